@@ -1,0 +1,173 @@
+package app.ads;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import com.ZenveLia.fastsecureVPNproxy.Activity.Act_Main;
+import com.ZenveLia.fastsecureVPNproxy.FastestVPNApp;
+import com.ZenveLia.fastsecureVPNproxy.GetData.Vpn_Server;
+
+import crypto.CryptoUtils;
+import network.Call;
+import network.Callback;
+import network.Response;
+
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.security.spec.InvalidKeySpecException;
+import java.util.ArrayList;
+import java.util.Random;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the server-list reply. It decrypts the body with the activity's label and rebuilds
+ * Act_Main.vpnServers with USA, Canada and Singapore ahead of the rest. It picks a random server
+ * when the stored one has no name.
+ */
+public class ServerResponseCallback implements Callback<String> {
+
+    public final Act_Main activity;
+    public final ArrayList<Vpn_Server.VPN_Data> priorityServers;
+    public final ArrayList<Vpn_Server.VPN_Data> regularServers;
+
+    /**
+     * Both lists belong to the caller and are only appended to here. Anything they already hold
+     * also ends up in vpnServers.
+     */
+    public ServerResponseCallback(Act_Main activity, ArrayList<Vpn_Server.VPN_Data> priorityServers, ArrayList<Vpn_Server.VPN_Data> regularServers) {
+        this.activity = activity;
+        this.priorityServers = priorityServers;
+        this.regularServers = regularServers;
+    }
+
+    @Override
+    public void onResponse(Call<String> call, Response<String> response) {
+        String responseLog = "....###.....onResponse...........response........" + response;
+        String callLog = "....###.....onResponse...........call........" + call;
+        Bundle bundle = new Bundle();
+        FastestVPNApp.analytics.logEvent("Act_Main_VPN_ServerData_onResponse", bundle);
+        try {
+            // Any status other than 200 only shows a toast. vpnServers and the layouts are left as
+            // they were.
+            if (response.code() != 200) {
+                response.errorBody();
+                Toast.makeText(activity, "Unable to process server response", Toast.LENGTH_SHORT).show();
+            } else {
+                if (response.isSuccessful()) {
+                    String baseURLString = response.body();
+                    String key = activity.label;
+                    // Decryption runs before clear(), so a decryption failure keeps the previous
+                    // server list.
+                    String get_server = CryptoUtils.decrypt(response.body(), activity.label);
+                    Act_Main.vpnServers.clear();
+                    // A JSON error on the outer object comes after clear() and leaves vpnServers
+                    // empty.
+                    JSONArray ja_data = new JSONObject(get_server).getJSONArray("Data");
+                    for (int i = 0; i < ja_data.length(); i++) {
+                        // An entry missing any of the six fields throws here and is skipped. The
+                        // rest of the array still loads.
+                        try {
+                            JSONObject jsonObject = ja_data.getJSONObject(i);
+                            Integer id = jsonObject.getInt("ID");
+                            String serverName = jsonObject.getString("Name");
+                            String ImageName = jsonObject.getString("Image");
+                            String OvpnFile = jsonObject.getString("Ovpn");
+                            String Username = jsonObject.getString("Username");
+                            String Password = jsonObject.getString("Password");
+
+                            Vpn_Server.VPN_Data ItemsList = new Vpn_Server.VPN_Data();
+                            ItemsList.setId(id);
+                            ItemsList.setName(serverName);
+                            ItemsList.setImage(ImageName);
+                            ItemsList.setOvpn(OvpnFile);
+                            ItemsList.setUsername(Username);
+                            ItemsList.setPassword(Password);
+
+                            // Exact, case-sensitive match, so "usa" goes to the regular list.
+                            if (serverName.equals("USA") || serverName.equals("Canada") || serverName.equals("Singapore")) {
+                                priorityServers.add(ItemsList); // Add to priority list
+                            } else {
+                                regularServers.add(ItemsList); // Add to regular list
+                            }
+                        } catch (JSONException e) {
+                            e.getMessage();
+                        }
+                    }
+                    // Priority servers come first, and each group keeps the order of the response.
+                    Act_Main.vpnServers.addAll(priorityServers); // First priority servers
+                    Act_Main.vpnServers.addAll(regularServers);  // Then other servers
+                    Act_Main.vpnServers.size();
+                    Act_Main.vpnServers.size();
+                    activity.selectedServer.getName();
+                    activity.serverStore.getServer().getName();
+                    // Updates the current server icon if not already set
+                    if (activity.serverStore.getServer().getName() == null) {
+                        updateCurrentServerIcon();
+                    }
+                    // Reached only after a full parse. The catch blocks below only print the
+                    // trace, so on those failures the progress bar stays visible.
+                    activity.progressBar.setVisibility(View.GONE);
+                    activity.mainLayout.setVisibility(View.VISIBLE);
+                    activity.noDataLayout.setVisibility(View.GONE);
+                } else {
+                    Toast.makeText(activity, "Unable to process server response", Toast.LENGTH_SHORT).show();
+                }
+            }
+        } catch (InvalidKeySpecException e) {
+            e.printStackTrace();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        } catch (BadPaddingException e) {
+            e.printStackTrace();
+        } catch (InvalidKeyException e) {
+            e.printStackTrace();
+        } catch (InvalidAlgorithmParameterException e) {
+            e.printStackTrace();
+        } catch (NoSuchPaddingException e) {
+            e.printStackTrace();
+        } catch (IllegalBlockSizeException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * A transport failure hides the progress bar and shows the no-data layout for a retry.
+     * mainLayout is not touched.
+     */
+    @Override
+    public void onFailure(Call<String> call, Throwable t) {
+        String callLog = ".......onFailure  call :: " + call;
+        String errorLog = ".......onFailure ...t  :: " + t;
+        activity.progressBar.setVisibility(View.GONE);
+        activity.noDataLayout.setVisibility(View.VISIBLE);
+        Toast.makeText(activity, "No Internet Connection, Please Check And RETRY", Toast.LENGTH_SHORT).show();
+        FastestVPNApp.analytics.logEvent("Act_Main_VPN_ServerData_onFailure", new Bundle());
+    }
+
+    /**
+     * With an empty vpnServers nothing is selected or saved.
+     */
+    private void updateCurrentServerIcon() {
+        String serverLog = "updateCurrentServerIcon-------server------" + activity.selectedServer;
+        if (!Act_Main.vpnServers.isEmpty()) {
+            Act_Main.vpnServers.size();
+            // No server stored yet: select a random server from the list
+            int randomServerIndex = new Random().nextInt(Act_Main.vpnServers.size());
+            Vpn_Server.VPN_Data currentServer = Act_Main.vpnServers.get(randomServerIndex);
+            activity.selectedServer = currentServer;
+            activity.setSelectedServer(currentServer.getImage(), currentServer.getName());
+            activity.serverStore.saveServer(currentServer);
+        }
+    }
+}
