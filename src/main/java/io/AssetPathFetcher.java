@@ -7,7 +7,8 @@ import com.bumptech.glide.Priority;
 
 import java.io.IOException;
 
-import load.DataSource;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
 
 /**
  * Opens an asset by path through the subclass's openData. The result is kept in data so cleanup()

@@ -9,7 +9,8 @@ import com.bumptech.glide.Priority;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import load.DataSource;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
 
 /**
  * Opens a Uri through the ContentResolver using the subclass's openData. The result is kept in

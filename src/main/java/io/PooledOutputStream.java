@@ -3,7 +3,7 @@ package io;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import pool.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 /**
  * An OutputStream that writes through a buffer taken from an array pool and returns the buffer to

@@ -1,9 +1,10 @@
 package app.ads;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.ZenveLia.fastsecureVPNproxy.Activity.Act_Main;
-import com.ZenveLia.fastsecureVPNproxy.Activity.Act_Start$AdLoader$AdTask;
+import com.ZenveLia.fastsecureVPNproxy.Activity.Act_Start;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
@@ -13,29 +14,31 @@ import com.google.android.gms.ads.FullScreenContentCallback;
  */
 public class AdDismissCallback extends FullScreenContentCallback {
 
-    public final Act_Start$AdLoader$AdTask host;
+    public final Dialog dialog;
+    public final Act_Start activity;
 
-    public AdDismissCallback(Act_Start$AdLoader$AdTask host) {
-        this.host = host;
+    public AdDismissCallback(Dialog dialog, Act_Start activity) {
+        this.dialog = dialog;
+        this.activity = activity;
     }
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        host.val$dialog.dismiss();
-        Intent intent1 = new Intent(host.this$1.this$0, Act_Main.class);
-        host.this$1.this$0.startActivity(intent1);
+        dialog.dismiss();
+        Intent intent1 = new Intent(activity, Act_Main.class);
+        activity.startActivity(intent1);
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         // A failed show still opens Act_Main, so the app does not stay on the start screen.
-        host.val$dialog.dismiss();
-        Intent intent = new Intent(host.this$1.this$0, Act_Main.class);
-        host.this$1.this$0.startActivity(intent);
+        dialog.dismiss();
+        Intent intent = new Intent(activity, Act_Main.class);
+        activity.startActivity(intent);
     }
 
     @Override
     public void onAdShowedFullScreenContent() {
-        host.val$dialog.dismiss();
+        dialog.dismiss();
     }
 }

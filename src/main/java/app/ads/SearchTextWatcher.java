@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.Toast;
 
-import adapters.ServerAdapter;
+import adapter.ServerAdapter;
 
 import com.ZenveLia.fastsecureVPNproxy.Activity.Act_Main;
 import com.ZenveLia.fastsecureVPNproxy.Activity.Act_Server;
@@ -53,12 +53,12 @@ public class SearchTextWatcher implements TextWatcher {
                     ServerAdapter adapter = activity.adapter;
                     adapter.serverList = new ArrayList<>();
                     adapter.serverList.addAll(filterList);
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                 } else {
                     ServerAdapter adapter = activity.adapter;
                     adapter.serverList = new ArrayList<>();
                     adapter.serverList.addAll(filterList);
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }

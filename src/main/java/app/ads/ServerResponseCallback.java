@@ -9,9 +9,9 @@ import com.ZenveLia.fastsecureVPNproxy.FastestVPNApp;
 import com.ZenveLia.fastsecureVPNproxy.GetData.Vpn_Server;
 
 import crypto.CryptoUtils;
-import network.Call;
-import network.Callback;
-import network.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -108,9 +108,9 @@ public class ServerResponseCallback implements Callback<String> {
                     Act_Main.vpnServers.size();
                     Act_Main.vpnServers.size();
                     activity.selectedServer.getName();
-                    activity.serverStore.getServer().getName();
+                    activity.vpnPref.getSelectedServer().getName();
                     // Updates the current server icon if not already set
-                    if (activity.serverStore.getServer().getName() == null) {
+                    if (activity.vpnPref.getSelectedServer().getName() == null) {
                         updateCurrentServerIcon();
                     }
                     // Reached only after a full parse. The catch blocks below only print the
@@ -167,7 +167,7 @@ public class ServerResponseCallback implements Callback<String> {
             Vpn_Server.VPN_Data currentServer = Act_Main.vpnServers.get(randomServerIndex);
             activity.selectedServer = currentServer;
             activity.setSelectedServer(currentServer.getImage(), currentServer.getName());
-            activity.serverStore.saveServer(currentServer);
+            activity.vpnPref.saveSelected(currentServer);
         }
     }
 }

@@ -54,7 +54,7 @@ public class ExtraInterstitialLoader {
                 .build();
 
         // Failures are not retried here. The next showExtraInterstitial call does the reload.
-        InterstitialAd.load(activity, AdConfig.extraInterstitialAdUnitId, extraAdRequest, new InterstitialAdLoadCallback() {
+        InterstitialAd.load(activity, AdConfig.interstitialExtraId, extraAdRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
                 Analytics.logEvent(FastestVPNApp.analytics, "Ad_extra_Failed" + adError.getCode());

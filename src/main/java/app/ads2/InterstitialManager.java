@@ -69,7 +69,7 @@ public class InterstitialManager {
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();
 
-        String adUnitId = AdConfig.interstitialAdUnitId;
+        String adUnitId = AdConfig.interstitialId;
         // The load is asynchronous. interstitialAd stays null, or keeps the previous ad, until
         // onAdLoaded runs.
         InterstitialAd.load(activity, adUnitId, adRequest, new InterstitialAdLoadCallback() {

@@ -27,9 +27,9 @@ import app.ads.InterstitialLoadCallback;
 
 import config.AdConfig;
 
-import p.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import tracking.Analytics;
+import util.Analytics;
 
 /**
  * This class represents an activity shown after connecting to a VPN server.
@@ -37,7 +37,7 @@ import tracking.Analytics;
  * It loads an interstitial ad and displays a banner ad using Google Mobile Ads.
  * The activity includes a back button and hides the rating animation after five seconds.
  */
-public class Act_Connect extends j_2 {
+public class Act_Connect extends AppCompatActivity {
 
     public LinearLayout layoutBannerAdview;
     public ImageView imgBack;
@@ -56,7 +56,7 @@ public class Act_Connect extends j_2 {
     @Override
     public void onBackPressed() {
         InterstitialManager.showInterstitial(this, "Act_Connect_onBack");
-        h.a();
+        getOnBackPressedDispatcher().onBackPressed();
         Analytics.logEvent(FastestVPNApp.analytics, "Act_Connect_onBackPressed");
     }
 
@@ -78,7 +78,7 @@ public class Act_Connect extends j_2 {
                 .addNetworkExtrasBundle(AdMobAdapter.class, bundle)
                 .build();
         // The load finishes asynchronously; its result goes to InterstitialLoadCallback.
-        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, AdConfig.interstitialAdUnitId, adRequest,
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, AdConfig.interstitialConnectId, adRequest,
                 new InterstitialLoadCallback(this));
 
         // Reset stateReceived flag
@@ -88,7 +88,7 @@ public class Act_Connect extends j_2 {
         // so the two calls must stay together.
         if (isNetworkAvailable()){
             layoutBannerAdview = findViewById(R.id.vpn_banner);
-            loadAdaptiveBanner(AdConfig.bannerAdUnitId);
+            loadAdaptiveBanner(AdConfig.bannerId);
         }
 
         imgBack = findViewById(R.id.icbak);
@@ -105,7 +105,7 @@ public class Act_Connect extends j_2 {
         callbackHandler = new Handler();
         callbackRunnable = new Runnable() {
             public void run() {
-                lottieRating.c();
+                lottieRating.cancelAnimation();
                 lottieRating.setVisibility(View.GONE);
             }
         };
@@ -168,11 +168,11 @@ public class Act_Connect extends j_2 {
             public void onAdFailedToLoad(LoadAdError adError) {
                 adError.getMessage();
                 // The error code is appended to the event name, giving one event name per code.
-                Analytics.logEvent(FastestVPNApp.analytics, Analytics.builder("Act_Connect_BanneronAdFailedToLoad_").append(adError.getCode()).toString());
+                Analytics.logEvent(FastestVPNApp.analytics, Analytics.buildMessage("Act_Connect_BanneronAdFailedToLoad_").append(adError.getCode()).toString());
                 // Retries once with the fallback unit; a failure there is only logged.
                 if (!bannerFallbackUsed) {
                     bannerFallbackUsed = true;
-                    loadAdaptiveBanner(AdConfig.bannerFallbackAdUnitId);
+                    loadAdaptiveBanner(AdConfig.bannerExtraId);
                 }
             }
             @Override

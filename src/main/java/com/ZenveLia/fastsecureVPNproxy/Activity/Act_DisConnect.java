@@ -28,16 +28,16 @@ import config.AdConfig;
 
 import dialog.RatingDialog;
 
-import p.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import tracking.Analytics;
+import util.Analytics;
 
 /**
  * The Act_DisConnect class represents an activity that displays information related to a VPN disconnection
  * (country, IP address, duration and traffic), may show a rating dialog or an interstitial ad,
  * and handles the display of banner ads.
  */
-public class Act_DisConnect extends j_2 {
+public class Act_DisConnect extends AppCompatActivity {
 
     public LinearLayout layoutBannerAdview;
     public TextView txtCountryName, txtIpAddress, txtDuration, txtDownload, txtUpload;
@@ -58,7 +58,7 @@ public class Act_DisConnect extends j_2 {
     public void onBackPressed() {
         InterstitialManager.showInterstitial(this, "Act_DisConnect_onBack");
         Analytics.logEvent(FastestVPNApp.analytics, "Act_DisConnect_onBackPressed");
-        h.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     /**
@@ -80,7 +80,7 @@ public class Act_DisConnect extends j_2 {
         isNetworkAvailable = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
         if (isNetworkAvailable) {
             layoutBannerAdview = findViewById(R.id.vpn_banner);
-            loadAdaptiveBanner(AdConfig.bannerAdUnitId);
+            loadAdaptiveBanner(AdConfig.bannerId);
         }
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -139,8 +139,8 @@ public class Act_DisConnect extends j_2 {
         txtIpAddress.setText(AdConfig.ipAddress);
         txtCountryName.setText(AdConfig.countryName);
         txtDuration.setText(AdConfig.durationText);
-        txtDownload.setText(AdConfig.download);
-        txtUpload.setText(AdConfig.upload);
+        txtDownload.setText(AdConfig.downloadText);
+        txtUpload.setText(AdConfig.uploadText);
 
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -151,7 +151,7 @@ public class Act_DisConnect extends j_2 {
 
         // Runs only after the labels are set; txtDuration shows durationText, which this reset
         // does not change.
-        AdConfig.durationValue = "00:00:00";
+        AdConfig.durationText = "00:00:00";
         Analytics.logEvent(FastestVPNApp.analytics, "Act_DisConnect_onCreate");
     }
 
@@ -200,11 +200,11 @@ public class Act_DisConnect extends j_2 {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
                 adError.getMessage();
-                Analytics.logEvent(FastestVPNApp.analytics, Analytics.builder("Act_DisConnect_Banner_onAdFailedToLoad").append(adError.getCode()).toString());
+                Analytics.logEvent(FastestVPNApp.analytics, Analytics.buildMessage("Act_DisConnect_Banner_onAdFailedToLoad").append(adError.getCode()).toString());
                 // Retries once with the fallback unit; a failure there is only logged.
                 if (!bannerFallbackUsed) {
                     bannerFallbackUsed = true;
-                    loadAdaptiveBanner(AdConfig.bannerFallbackAdUnitId);
+                    loadAdaptiveBanner(AdConfig.bannerExtraId);
                 }
             }
             @Override

@@ -44,6 +44,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.ZenveLia.fastsecureVPNproxy.Advertise.SplashOpenAds;
 import com.ZenveLia.fastsecureVPNproxy.FastestVPNApp;
+import com.ZenveLia.fastsecureVPNproxy.GetData.API_Client;
+import com.ZenveLia.fastsecureVPNproxy.GetData.API_Interface;
 import com.ZenveLia.fastsecureVPNproxy.GetData.Vpn_Server;
 import com.ZenveLia.fastsecureVPNproxy.R;
 import com.bumptech.glide.Glide;
@@ -70,14 +72,15 @@ import app.ads.MainCloseClickListener;
 import app.ads.MainDismissClickListener;
 import app.ads.MainExitClickListener;
 import app.ads.MainNativeAdLoadedListener;
+import app.ads.ServerResponseCallback;
 
 import app.ads2.InterstitialManager;
 
-import tracking.Analytics;
+import util.Analytics;
 
-import sheet.BottomSheetExitDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -93,17 +96,15 @@ import callback.AppCallback;
 import decode.ImageDecodeTask;
 import decode.ImageParams;
 
-import base.BaseActivity;
-import base.BaseDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDialog;
 
 import config.AdConfig;
 import config.AppInitializer;
 import config.ServerSelectionListener;
 import config.ServerStore;
 
-import nativead.NativeAdImpl;
-
-public class Act_Main extends BaseActivity implements AppCallback, View.OnClickListener, ServerSelectionListener {
+public class Act_Main extends AppCompatActivity implements AppCallback, View.OnClickListener, ServerSelectionListener {
     public static ArrayList<Vpn_Server.VPN_Data> vpnServers = new ArrayList<>();
     public static String vpnConfig;
     public static IOpenVPNServiceInternal vpnService;
@@ -118,7 +119,7 @@ public class Act_Main extends BaseActivity implements AppCallback, View.OnClickL
     public ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-            FastestVPNApp.analytics.logBundleEvent("Act_Main_serconnet", new Bundle());
+            FastestVPNApp.analytics.logEvent("Act_Main_serconnet", new Bundle());
             Act_Main.vpnService = IOpenVPNServiceInternal.Stub.asInterface(iBinder);
         }
 
@@ -140,7 +141,7 @@ public class Act_Main extends BaseActivity implements AppCallback, View.OnClickL
     public ImageView connectButton;
     public Button retryButton;
     public LinearLayout noDataLayout;
-    public BottomSheetExitDialog exitDialog;
+    public BottomSheetDialog exitDialog;
     public TextView exitView, rateAppView;
     public ImageView cancelView;
     public RelativeLayout dialogBannerLayout;
@@ -228,7 +229,7 @@ public class Act_Main extends BaseActivity implements AppCallback, View.OnClickL
     }
 
     public void changeServer(Vpn_Server.VPN_Data server) {
-        FastestVPNApp.analytics.logBundleEvent("Act_Main_ChangeServer", new Bundle());
+        FastestVPNApp.analytics.logEvent("Act_Main_ChangeServer", new Bundle());
         String message = "ChangeServer:---------------server2----------- " + server;
         selectedServer = server;
         setSelectedServer(server.getImage(), server.getName());
@@ -244,6 +245,7 @@ public class Act_Main extends BaseActivity implements AppCallback, View.OnClickL
         stopVpn();
         AdConfig.uploadText = uploadSpeedText.getText().toString();
         AdConfig.downloadText = downloadSpeedText.getText().toString();
+        AdConfig.durationText = timerView.getText().toString();
         startActivity(new Intent(Act_Main.this, Act_DisConnect.class));
     }
 
@@ -276,9 +278,19 @@ public class Act_Main extends BaseActivity implements AppCallback, View.OnClickL
         new ImageDecodeTask(this).execute(new ImageParams[]{new ImageParams("zqbi23", temp)});
     }
 
+    /**
+     * The image step's message is the key of the server list, which is requested next.
+     */
+    @Override
+    public void onDecodeComplete(ImageParams result) {
+        label = result.getMessage();
+        API_Client.Load_AdsId().create(API_Interface.class).ServerGet_Data()
+                .enqueue(new ServerResponseCallback(this, new ArrayList<>(), new ArrayList<>()));
+    }
+
     public final void prepareVpn() {
         boolean netStat;
-        FastestVPNApp.analytics.logBundleEvent("Act_Main_prepareVpn", new Bundle());
+        FastestVPNApp.analytics.logEvent("Act_Main_prepareVpn", new Bundle());
         ConnectivityManager conn = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network_info = null;
         if (conn != null) {
@@ -431,6 +443,7 @@ public class Act_Main extends BaseActivity implements AppCallback, View.OnClickL
     }
 
     public void updateStats(String duration, String byteIn, String byteOut) {
+        AdConfig.elapsedTime = duration;
         downloadSpeedText.setText("" + byteIn);
         uploadSpeedText.setText("" + byteOut);
     }
@@ -527,7 +540,7 @@ public class Act_Main extends BaseActivity implements AppCallback, View.OnClickL
             return;
         }
         InterstitialManager.showInterstitial(this, "Act_Main_back");
-        AppExitHelper.exitApp();
+        exitDialog.show();
     }
 
     @Override
@@ -535,8 +548,8 @@ public class Act_Main extends BaseActivity implements AppCallback, View.OnClickL
         switch (view.getId()) {
             case R.id.btnRetry:
                 if (isNetworkAvailable(this)) {
-                    FastestVPNApp.analytics.logBundleEvent("Act_Main_isConnected", new Bundle());
-                    LocalBroadcastHelper.getInstance(this).register(stateReceiver, new IntentFilter("connectionState"));
+                    FastestVPNApp.analytics.logEvent("Act_Main_isConnected", new Bundle());
+                    LocalBroadcastManager.getInstance(this).registerReceiver(stateReceiver, new IntentFilter("connectionState"));
                     decodeImage();
                     stateReceived = false;
                     onVpnStateChanged(OpenVPNService.getStatus());
@@ -551,7 +564,7 @@ public class Act_Main extends BaseActivity implements AppCallback, View.OnClickL
                     return;
                 }
             case R.id.con_dic:
-                FastestVPNApp.analytics.logBundleEvent("Act_Main_Click_con_dic", new Bundle());
+                FastestVPNApp.analytics.logEvent("Act_Main_Click_con_dic", new Bundle());
                 if (isNetworkAvailable(this)) {
                     if (!connectPending && !connectionState.equals("connecting")) {
                         AlphaAnimation anim1 = new AlphaAnimation(0.2f, 1.0f);
@@ -615,7 +628,7 @@ public class Act_Main extends BaseActivity implements AppCallback, View.OnClickL
         setContentView(R.layout.act_main);
         connectPending = false;
         showConnectedToast = false;
-        if (!AdConfig.interstitialLoaded) {
+        if (!AdConfig.interstitialLoadStarted) {
             InterstitialManager.loadInterstitial(this);
             Analytics.logEvent(FastestVPNApp.analytics, "Act_Main_Ggl_Inter_call");
         } else if (!AdConfig.interstitialShown && AdConfig.interstitialMode.matches("yes")) {
@@ -632,7 +645,7 @@ public class Act_Main extends BaseActivity implements AppCallback, View.OnClickL
         googleBannerFrame = findViewById(R.id.vpn_google_native_banner);
         nativeBannerHideShow = findViewById(R.id.vpn_native_banner_lyt_hide_show);
         if (isNetworkAvailable(this)) {
-            loadSmallNativeAd(AdConfig.smallNativeAdId);
+            loadSmallNativeAd(AdConfig.nativeBannerId);
         }
         timerView = findViewById(R.id.vpn_timer);
         mainLayout = findViewById(R.id.main);
@@ -656,8 +669,8 @@ public class Act_Main extends BaseActivity implements AppCallback, View.OnClickL
 
         timerHandler.sendEmptyMessageDelayed(100, 1000);
 
-        FastestVPNApp.analytics.logBundleEvent("Act_Main_OnBackDialog", new Bundle());
-        this.exitDialog = new BottomSheetExitDialog(this, R.style.ThemeOverlay_App_BottomSheetDialog);
+        FastestVPNApp.analytics.logEvent("Act_Main_OnBackDialog", new Bundle());
+        this.exitDialog = new BottomSheetDialog(this, R.style.ThemeOverlay_App_BottomSheetDialog);
         this.exitDialog.setContentView(R.layout.dig_exit_layout);
         this.exitDialog.setCanceledOnTouchOutside(false);
         this.exitView = (TextView) this.exitDialog.findViewById(R.id.exit);
@@ -669,7 +682,7 @@ public class Act_Main extends BaseActivity implements AppCallback, View.OnClickL
         this.cancelView.setOnClickListener(new MainDismissClickListener(this));
         this.rateAppView.setOnClickListener(new MainCloseClickListener(this));
 
-        BaseDialog dialog = this.exitDialog;
+        AppCompatDialog dialog = this.exitDialog;
         this.bigAdFrame = (FrameLayout) dialog.findViewById(R.id.vpn_lytTempBig);
         this.adSpaceView = (Space) dialog.findViewById(R.id.vpn_space);
         this.adPlaceholderFrame = (FrameLayout) dialog.findViewById(R.id.vpn_fl_adplaceholder);
@@ -686,7 +699,7 @@ public class Act_Main extends BaseActivity implements AppCallback, View.OnClickL
 
         if (isNetworkAvailable(this)) {
             this.bigAdFrame.setVisibility(View.VISIBLE);
-            this.loadDialogNativeAd(AdConfig.dialogNativeAdId);
+            this.loadDialogNativeAd(AdConfig.nativeId);
             this.dialogBannerLayout.setVisibility(View.VISIBLE);
         } else {
             this.dialogBannerLayout.setVisibility(View.GONE);
@@ -700,7 +713,7 @@ public class Act_Main extends BaseActivity implements AppCallback, View.OnClickL
         }
         isNetworkAvailable(Act_Main.this);
         if (isNetworkAvailable(Act_Main.this)) {
-            LocalBroadcastHelper.getInstance(Act_Main.this).register(stateReceiver, new IntentFilter("connectionState"));
+            LocalBroadcastManager.getInstance(Act_Main.this).registerReceiver(stateReceiver, new IntentFilter("connectionState"));
             if (!vpnServers.isEmpty()) {
             } else {
                 decodeImage();
@@ -758,7 +771,7 @@ public class Act_Main extends BaseActivity implements AppCallback, View.OnClickL
     }
 
     public final void loadSmallNativeAd(String smallNativeAdId) {
-        FastestVPNApp.analytics.logBundleEvent("Act_Main_loadSmallGoogleNativeAds", new Bundle());
+        FastestVPNApp.analytics.logEvent("Act_Main_loadSmallGoogleNativeAds", new Bundle());
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -788,11 +801,10 @@ public class Act_Main extends BaseActivity implements AppCallback, View.OnClickL
                     adView.getBodyView().setVisibility(View.VISIBLE);
                     ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
                 }
-                NativeAdImpl adImpl = (NativeAdImpl) unifiedNativeAd;
-                if (adImpl.icon == null) {
+                if (unifiedNativeAd.getIcon() == null) {
                     adView.getIconView().setVisibility(View.GONE);
                 } else {
-                    ((ImageView) adView.getIconView()).setImageDrawable(adImpl.icon.drawable);
+                    ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
                     adView.getIconView().setVisibility(View.VISIBLE);
                 }
                 if (unifiedNativeAd.getCallToAction() == null) {
@@ -813,7 +825,7 @@ public class Act_Main extends BaseActivity implements AppCallback, View.OnClickL
                 Analytics.logEvent(FastestVPNApp.analytics, Analytics.buildMessage("Act_Main_GoogleAds_onAdFailedToLoad").append(loadAdError.getCode()).toString());
                 if (!Act_Main.this.googleBannerRetried) {
                     Act_Main.this.googleBannerRetried = true;
-                    Act_Main.this.loadSmallNativeAd(AdConfig.smallNativeAdFallbackId);
+                    Act_Main.this.loadSmallNativeAd(AdConfig.nativeBannerExtraId);
                 }
             }
         }).build();
@@ -832,7 +844,7 @@ public class Act_Main extends BaseActivity implements AppCallback, View.OnClickL
                 Analytics.logEvent(FastestVPNApp.analytics, Analytics.buildMessage("Act_Main_OnBackDialog_onAdFailedToLoad").append(loadAdError.getCode()).toString());
                 if (!Act_Main.this.dialogAdRetried) {
                     Act_Main.this.dialogAdRetried = true;
-                    Act_Main.this.loadDialogNativeAd(AdConfig.dialogNativeAdFallbackId);
+                    Act_Main.this.loadDialogNativeAd(AdConfig.nativeExtraId);
                     return;
                 }
                 Act_Main.this.dialogBannerLayout.setVisibility(View.GONE);

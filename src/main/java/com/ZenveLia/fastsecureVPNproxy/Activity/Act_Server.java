@@ -40,9 +40,9 @@ import app.ads.SearchTextWatcher;
 
 import config.AdConfig;
 
-import p.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import tracking.Analytics;
+import util.Analytics;
 
 /**
  * The Act_Server class is responsible for providing a list of VPN servers to the user
@@ -50,7 +50,7 @@ import tracking.Analytics;
  * The ServerItemListener interface is implemented to respond to item click events from the
  * ServerAdapter and return the selected VPN server to the calling activity.
  */
-public class Act_Server extends j_2 implements ServerAdapter.ServerItemListener {
+public class Act_Server extends AppCompatActivity implements ServerAdapter.ServerItemListener {
 
     public RecyclerView rowServer;
     public EditText edtSearch;
@@ -122,7 +122,7 @@ public class Act_Server extends j_2 implements ServerAdapter.ServerItemListener 
             ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(edtSearch.getWindowToken(), 0);
         } else {
             InterstitialManager.showInterstitial(this, "Act_Server_onBack");
-            h.a();
+            getOnBackPressedDispatcher().onBackPressed();
         }
         // Logged in both branches.
         Analytics.logEvent(FastestVPNApp.analytics, "Act_Server_onBackPressed");
@@ -163,7 +163,7 @@ public class Act_Server extends j_2 implements ServerAdapter.ServerItemListener 
 
         // Offline, no native ad is requested and both containers keep their layout visibility.
         if (isNetworkAvailable(this)) {
-            loadNativeAd(AdConfig.nativeAdUnitId);
+            loadNativeAd(AdConfig.nativeBannerId);
         }
 
         Analytics.logEvent(FastestVPNApp.analytics, "Act_Server_onCreate");
@@ -238,12 +238,12 @@ public class Act_Server extends j_2 implements ServerAdapter.ServerItemListener 
                                     @Override
                                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                                         // The error code is appended to the event name.
-                                        Analytics.logEvent(FastestVPNApp.analytics, Analytics.builder("Act_Server_onAdFailedToLoad").append(loadAdError.getCode()).toString());
+                                        Analytics.logEvent(FastestVPNApp.analytics, Analytics.buildMessage("Act_Server_onAdFailedToLoad").append(loadAdError.getCode()).toString());
                                         // Retries once with the fallback unit; a failure there is
                                         // only logged.
                                         if (!nativeFallbackUsed) {
                                             nativeFallbackUsed = true;
-                                            loadNativeAd(AdConfig.nativeFallbackAdUnitId);
+                                            loadNativeAd(AdConfig.nativeBannerExtraId);
                                         }
                                     }
                                 })

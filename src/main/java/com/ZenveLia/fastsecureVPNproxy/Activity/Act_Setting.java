@@ -30,14 +30,14 @@ import java.util.ArrayList;
 import app.ads2.InterstitialManager;
 import config.AdConfig;
 import app.ads.SettingNativeAdLoadedListener;
-import ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import util.Analytics;
 
 /**
  * Settings screen with share, rate and privacy rows, a native ad slot sized from the screen
  * height, and an interstitial attempt on every creation.
  */
-public class Act_Setting extends BaseActivity implements View.OnClickListener {
+public class Act_Setting extends AppCompatActivity implements View.OnClickListener {
     public static String TAG = Act_Setting.class.getName();
     public LinearLayout shareAppLayout, rateUsLayout, privacyPolicyLayout;
     public ImageView backButton;
@@ -49,9 +49,9 @@ public class Act_Setting extends BaseActivity implements View.OnClickListener {
     public boolean adRetried = false;
     @Override
     public void onBackPressed() {
-        Analytics.log(FastestVPNApp.analytics, "Act_Setting_onBackPressed");
+        Analytics.logEvent(FastestVPNApp.analytics, "Act_Setting_onBackPressed");
         // super.onBackPressed() is not called, so this method does not finish the activity itself.
-        AppExitHelper.onBack();
+        getOnBackPressedDispatcher().onBackPressed();
         InterstitialManager.showInterstitial(this, "Act_Setting_onBack");
     }
 
@@ -73,11 +73,11 @@ public class Act_Setting extends BaseActivity implements View.OnClickListener {
                 intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
                 intent.putExtra("android.intent.extra.TEXT", str);
                 startActivity(Intent.createChooser(intent, "Share via"));
-                Analytics.log(FastestVPNApp.analytics, "Act_Setting_Click_share_app");
+                Analytics.logEvent(FastestVPNApp.analytics, "Act_Setting_Click_share_app");
                 return;
             }
             Act_Main.openPlayStore(this);
-            Analytics.log(FastestVPNApp.analytics, "Act_Setting_Click_rate_us");
+            Analytics.logEvent(FastestVPNApp.analytics, "Act_Setting_Click_rate_us");
             return;
         }
         Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://privacy.example/policy.html"));
@@ -89,7 +89,7 @@ public class Act_Setting extends BaseActivity implements View.OnClickListener {
             intent2.setPackage(null);
             startActivity(intent2);
         }
-        Analytics.log(FastestVPNApp.analytics, "Act_Setting_Click_privacypolicy");
+        Analytics.logEvent(FastestVPNApp.analytics, "Act_Setting_Click_privacypolicy");
     }
 
     @Override
@@ -145,19 +145,19 @@ public class Act_Setting extends BaseActivity implements View.OnClickListener {
                 onBackPressed();
             }
         });
-        Analytics.log(FastestVPNApp.analytics, "Act_Setting_onCreate");
+        Analytics.logEvent(FastestVPNApp.analytics, "Act_Setting_onCreate");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Analytics.log(FastestVPNApp.analytics, "Act_Setting_onDestroy");
+        Analytics.logEvent(FastestVPNApp.analytics, "Act_Setting_onDestroy");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.log(FastestVPNApp.analytics, "Act_Setting_onResume");
+        Analytics.logEvent(FastestVPNApp.analytics, "Act_Setting_onResume");
     }
 
     /**
@@ -170,7 +170,7 @@ public class Act_Setting extends BaseActivity implements View.OnClickListener {
                 .withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        Analytics.log(FastestVPNApp.analytics, Analytics.newBuilder("Act_Setting_NativeAdsonAdFailedToLoad").append(loadAdError.getCode()).toString());
+                        Analytics.logEvent(FastestVPNApp.analytics, Analytics.buildMessage("Act_Setting_NativeAdsonAdFailedToLoad").append(loadAdError.getCode()).toString());
                         // Allows one fallback to the extra native unit; adRetried is never reset
                         // here, so a failure of the fallback ends loading for this activity
                         // instance.

@@ -18,6 +18,9 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.ZenveLia.fastsecureVPNproxy.Advertise.OpenAds_MyApp;
 import com.ZenveLia.fastsecureVPNproxy.Advertise.SplashOpenAds;
 import com.ZenveLia.fastsecureVPNproxy.FastestVPNApp;
@@ -45,20 +48,18 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ui.AppAlertDialog;
-import ui.BaseActivity;
 import util.Analytics;
 
 /**
  * Splash screen: restores cached ad ids, checks connectivity, fetches ad data, and after a delay
  * may show a non-cancelable update dialog.
  */
-public class Act_Splash extends BaseActivity {
+public class Act_Splash extends AppCompatActivity {
     public static boolean paused = false;
     public static Act_Splash instance = null;
     public static String TAG = Act_Splash.class.getName();
     public static boolean internetReady = false;
-    public AppAlertDialog noInternetDialog;
+    public AlertDialog noInternetDialog;
     public Dialog updateDialog;
     public ImageView logoView;
     public ImageView textView;
@@ -114,7 +115,7 @@ public class Act_Splash extends BaseActivity {
                 // an update dialog.
                 if (AdConfig.appUpdate.equals("yes")) {
                     SplashOpenAds.isShowing = true;
-                    Analytics.log(FastestVPNApp.analytics, "Act_Splash_update_NOW");
+                    Analytics.logEvent(FastestVPNApp.analytics, "Act_Splash_update_NOW");
                     FastestVPNApp.analytics.logEvent("Act_Splash_AppUpdate_Dialog", new Bundle());
                     updateDialog = new Dialog(Act_Splash.this);
                     updateDialog.setContentView(R.layout.dig_update);
@@ -142,7 +143,7 @@ public class Act_Splash extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        Analytics.log(FastestVPNApp.analytics, "Act_Splash_onBackPressed");
+        Analytics.logEvent(FastestVPNApp.analytics, "Act_Splash_onBackPressed");
     }
 
     @Override
@@ -197,8 +198,8 @@ public class Act_Splash extends BaseActivity {
 
             ViewGroup viewGroup = findViewById(android.R.id.content);
             View dialogView = LayoutInflater.from(this).inflate(R.layout.dig_no_intenrt, viewGroup, false);
-            AppAlertDialog.Builder builder = new AppAlertDialog.Builder(this);
-            builder.params.view = dialogView;
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setView(dialogView);
 
             noInternetDialog = builder.create();
             Button buttonOk = dialogView.findViewById(R.id.buttonOk);
@@ -209,15 +210,15 @@ public class Act_Splash extends BaseActivity {
 
             noInternetDialog.setOnDismissListener(new SplashDismissListener(Act_Splash.this));
             showNoInternetDialog();
-            Analytics.log(FastestVPNApp.analytics, "Act_Splash_Is_offline");
+            Analytics.logEvent(FastestVPNApp.analytics, "Act_Splash_Is_offline");
         }
-        Analytics.log(FastestVPNApp.analytics, "Act_Splash_onCreate");
+        Analytics.logEvent(FastestVPNApp.analytics, "Act_Splash_onCreate");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Analytics.log(FastestVPNApp.analytics, "Act_Splash_onDestroy");
+        Analytics.logEvent(FastestVPNApp.analytics, "Act_Splash_onDestroy");
         // Drops the static app-open ad reference when the splash is destroyed.
         SplashOpenAds.appOpenAd = null;
     }
@@ -225,7 +226,7 @@ public class Act_Splash extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        Analytics.log(FastestVPNApp.analytics, "Act_Splash_onPause");
+        Analytics.logEvent(FastestVPNApp.analytics, "Act_Splash_onPause");
 
         // Dialogs are closed on pause; a reposted update check builds a fresh update dialog.
         if (updateDialog != null && updateDialog.isShowing()) {
@@ -245,7 +246,7 @@ public class Act_Splash extends BaseActivity {
     public void onResume() {
         boolean isOnline;
         super.onResume();
-        Analytics.log(FastestVPNApp.analytics, "Act_Splash_onResume");
+        Analytics.logEvent(FastestVPNApp.analytics, "Act_Splash_onResume");
         // paused is false after onCreate, so the first resume does nothing; work restarts only
         // after a real pause.
         if (paused) {

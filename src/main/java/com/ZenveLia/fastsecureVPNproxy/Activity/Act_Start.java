@@ -39,24 +39,24 @@ import app.ads.ExitClickListener;
 import app.ads.RateClickListener;
 import app.ads.StartNativeAdLoadedListener;
 
-import app.util.Analytics;
+import util.Analytics;
 
-import j6.d;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import p.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.config.AdConfig;
+import config.AdConfig;
 
 /**
  * Start screen. It hosts the medium-rectangle banner and the start button that leads to Act_Main.
  * It also builds the exit dialog up front, so a back press only has to show it.
  */
-public class Act_Start extends j_2 {
+public class Act_Start extends AppCompatActivity {
 
     public static String logTag = Act_Connect.class.getName();
     public Button startButton;
     public LinearLayout container;
-    public d exitDialog;
+    public BottomSheetDialog exitDialog;
     public TextView exitview, rateAppView;
     public ImageView cancleView;
     public RelativeLayout bottomLayout;
@@ -90,7 +90,7 @@ public class Act_Start extends j_2 {
     @Override
     public void onBackPressed() {
         Bundle bundle1 = new Bundle();
-        FastestVPNApp.analytics.a("MainActivity_onBackPressed", bundle1);
+        FastestVPNApp.analytics.logEvent("MainActivity_onBackPressed", bundle1);
         // super.onBackPressed is not called, so back alone never leaves this screen. The exit
         // dialog built in onCreate is shown 100 ms later instead.
         new Handler().postDelayed(new Runnable() {
@@ -119,7 +119,7 @@ public class Act_Start extends j_2 {
         }
 
         Bundle bundle = new Bundle();
-        FastestVPNApp.analytics.a("MainActivity_onCreate", bundle);
+        FastestVPNApp.analytics.logEvent("MainActivity_onCreate", bundle);
 
         startButton = findViewById(R.id.start);
         startButton.setOnClickListener(new View.OnClickListener() {
@@ -156,7 +156,7 @@ public class Act_Start extends j_2 {
                                     // load-failure branch and the offline branch below start it
                                     // directly.
                                     interstitialAd.show(Act_Start.this);
-                                    interstitialAd.setFullScreenContentCallback(new AdDismissCallback(this));
+                                    interstitialAd.setFullScreenContentCallback(new AdDismissCallback(p, Act_Start.this));
                                 }
 
                                 @Override
@@ -182,10 +182,10 @@ public class Act_Start extends j_2 {
         }
 
         Bundle bundle1 = new Bundle();
-        FastestVPNApp.analytics.a("Act_Main_OnBackDialog", bundle1);
+        FastestVPNApp.analytics.logEvent("Act_Main_OnBackDialog", bundle1);
         // Built eagerly so onBackPressed can show it. The setCanceledOnTouchOutside(false) call
         // means taps outside do not close it; only its buttons or back do.
-        exitDialog = new d(Act_Start.this, R.style.ThemeOverlay_App_BottomSheetDialog);
+        exitDialog = new BottomSheetDialog(Act_Start.this, R.style.ThemeOverlay_App_BottomSheetDialog);
         exitDialog.setContentView(R.layout.dig_exit_layout);
         exitDialog.setCanceledOnTouchOutside(false);
         exitview = exitDialog.findViewById(R.id.exit);
@@ -203,7 +203,7 @@ public class Act_Start extends j_2 {
         space = exitDialog.findViewById(R.id.vpn_space);
         adPlaceHolder = exitDialog.findViewById(R.id.vpn_fl_adplaceholder);
         adPlaceHolder = exitDialog.findViewById(R.id.vpn_fl_adplaceholder);
-        Analytics.q(".......................Backdig_space.....................").append(space).toString();
+        Analytics.buildMessage(".......................Backdig_space.....................").append(space).toString();
 
 
         DisplayMetrics metrics = new DisplayMetrics();
@@ -236,19 +236,19 @@ public class Act_Start extends j_2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Analytics.t(FastestVPNApp.analytics, "MainActivity_onDestroy");
+        Analytics.logEvent(FastestVPNApp.analytics, "MainActivity_onDestroy");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Analytics.t(FastestVPNApp.analytics, "MainActivity_onPause");
+        Analytics.logEvent(FastestVPNApp.analytics, "MainActivity_onPause");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.t(FastestVPNApp.analytics, "MainActivity_onResume");
+        Analytics.logEvent(FastestVPNApp.analytics, "MainActivity_onResume");
     }
 
     /**
@@ -260,7 +260,7 @@ public class Act_Start extends j_2 {
 
     /**
      * Loads the exit-dialog native ad; a loaded ad is handled by StartNativeAdLoadedListener. The
-     * first failure retries with AdConfig.nativeBackupId, and a second failure hides bottomLayout.
+     * first failure retries with AdConfig.nativeExtraId, and a second failure hides bottomLayout.
      */
     public final void loadNativeAd(String unit_id) {
         AdLoader.Builder builder = new AdLoader.Builder(this, unit_id);
@@ -270,10 +270,10 @@ public class Act_Start extends j_2 {
         AdLoader adLoader = builder.withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
-                Analytics.t(FastestVPNApp.analytics, Analytics.q("Act_Main_OnBackDialog_onAdFailedToLoad").append(adError.getCode()).toString());
+                Analytics.logEvent(FastestVPNApp.analytics, Analytics.buildMessage("Act_Main_OnBackDialog_onAdFailedToLoad").append(adError.getCode()).toString());
                 if (!bNativeFailed) {
                     bNativeFailed = true;
-                    loadNativeAd(AdConfig.nativeBackupId);
+                    loadNativeAd(AdConfig.nativeExtraId);
                 } else {
                     bottomLayout.setVisibility(View.GONE);
                 }
@@ -318,18 +318,18 @@ public class Act_Start extends j_2 {
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
                 error.getMessage();
-                Analytics.t(FastestVPNApp.analytics, Analytics.q("Act_Connect_BanneronAdFailedToLoad_").append(error.getCode()).toString());
+                Analytics.logEvent(FastestVPNApp.analytics, Analytics.buildMessage("Act_Connect_BanneronAdFailedToLoad_").append(error.getCode()).toString());
                 // Only one retry, with the backup banner unit. If the backup also fails, the
                 // failure is just logged.
                 if (bBannerFailed == false) {
                     bBannerFailed = true;
-                    loadBannerAd(AdConfig.bannerBackupId);
+                    loadBannerAd(AdConfig.bannerExtraId);
                 }
             }
 
             @Override
             public void onAdLoaded() {
-                Analytics.t(FastestVPNApp.analytics, "Act_Connect_BanneronAdLoaded_");
+                Analytics.logEvent(FastestVPNApp.analytics, "Act_Connect_BanneronAdLoaded_");
             }
         });
     }

@@ -10,24 +10,24 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import app.util.Analytics;
+import util.Analytics;
 
-import i1.e;
-import i1.h_2;
-import i1.q_2;
-import i1.r_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import java.util.Date;
 
 import app.ads2.AppOpenAdCallback;
 
-import app.config.AdConfig;
+import config.AdConfig;
 
 /**
  * Holds one app-open ad in a static field. Activity callbacks keep track of the current activity,
  * and ON_START events from OpenAds_MyApp_LifecycleAdapter either show the ad or fetch a new one.
  */
-public class OpenAds_MyApp implements h_2, Application.ActivityLifecycleCallbacks {
+public class OpenAds_MyApp implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
     public static final String logTag = OpenAds_MyApp.class.getName();
 
@@ -41,10 +41,10 @@ public class OpenAds_MyApp implements h_2, Application.ActivityLifecycleCallback
     public FastestVPNApp app;
 
     public OpenAds_MyApp(FastestVPNApp application) {
-        Analytics.t(FastestVPNApp.analytics, "AppOpen_call");
+        Analytics.logEvent(FastestVPNApp.analytics, "AppOpen_call");
         this.app = application;
         this.app.registerActivityLifecycleCallbacks(this);
-        r_2.k.h.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     /**
@@ -58,7 +58,7 @@ public class OpenAds_MyApp implements h_2, Application.ActivityLifecycleCallback
 
     public void fetchAd() {
         Bundle bundle1 = new Bundle();
-        FastestVPNApp.analytics.a("OpenAds_MyApp_Fectch", bundle1);
+        FastestVPNApp.analytics.logEvent("OpenAds_MyApp_Fectch", bundle1);
         // A still-fresh ad is kept and no new request is made.
         if (isAdAvailable()){
             return;
@@ -68,12 +68,12 @@ public class OpenAds_MyApp implements h_2, Application.ActivityLifecycleCallback
                 public void onAdLoaded(AppOpenAd ad) {
                     appOpenAd = ad;
                     loadTime = (new Date()).getTime();
-                    Analytics.t(FastestVPNApp.analytics, "AppOpen_onAdLoaded");
+                    Analytics.logEvent(FastestVPNApp.analytics, "AppOpen_onAdLoaded");
                 }
 
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
-                    Analytics.t(FastestVPNApp.analytics, Analytics.q("AppOpen_Failed__").append(loadAdError.getCode()).toString());
+                    Analytics.logEvent(FastestVPNApp.analytics, Analytics.buildMessage("AppOpen_Failed__").append(loadAdError.getCode()).toString());
                 }
             };
             Bundle extras = new Bundle();
@@ -98,14 +98,14 @@ public class OpenAds_MyApp implements h_2, Application.ActivityLifecycleCallback
         currentActivity = activity;
     }
 
-    @q_2(e.a.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
-        Analytics.t(FastestVPNApp.analytics, "App_showAd_Available");
+        Analytics.logEvent(FastestVPNApp.analytics, "App_showAd_Available");
         // The ad is shown only when none is showing and it is fresh. Otherwise one is fetched for
         // a later start.
         if (!OpenAds_MyApp.isShowingAd && isAdAvailable()) {
             Bundle bundle1 = new Bundle();
-            FastestVPNApp.analytics.a("App_showAd_Available_show", bundle1);
+            FastestVPNApp.analytics.logEvent("App_showAd_Available_show", bundle1);
             AppOpenAdCallback fullScreenContentCallback = new AppOpenAdCallback(this);
             appOpenAd.show(currentActivity);
             appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
@@ -113,7 +113,7 @@ public class OpenAds_MyApp implements h_2, Application.ActivityLifecycleCallback
             fetchAd();
 
         }
-        Analytics.t(FastestVPNApp.analytics, "OpenAds_MyApp_onStart");
+        Analytics.logEvent(FastestVPNApp.analytics, "OpenAds_MyApp_onStart");
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.ZenveLia.fastsecureVPNproxy.Advertise;
 
-import i1.d;
-import i1.e;
-import i1.i_2;
-import i1.n_2;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
-public class OpenAds_MyApp_LifecycleAdapter implements d {
+public class OpenAds_MyApp_LifecycleAdapter implements GeneratedAdapter {
     public final OpenAds_MyApp owner;
 
     public OpenAds_MyApp_LifecycleAdapter(OpenAds_MyApp owner) {
@@ -17,11 +17,11 @@ public class OpenAds_MyApp_LifecycleAdapter implements d {
      * on "onStart" must also pass.
      */
     @Override
-    public void a(i_2 owner, e.a event, boolean onAny, n_2 logger) {
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
         if (!onAny) {
-            if (event == e.a.ON_START) {
-                if (!hasLogger || logger.a("onStart", 1)) {
+            if (event == Lifecycle.Event.ON_START) {
+                if (!hasLogger || logger.approveCall("onStart", 1)) {
                     this.owner.onStart();
                 }
             }

@@ -10,25 +10,25 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import app.util.Analytics;
+import util.Analytics;
 
-import i1.e;
-import i1.h_2;
-import i1.q_2;
-import i1.r_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import java.util.Date;
 
 import app.ads2.SplashAdLoadCallback;
 import app.ads2.SplashAdCallback;
 
-import app.config.AdConfig;
+import config.AdConfig;
 
 /**
  * All state is static. Each constructor call and each onActivityCreated makes this the current
  * instance.
  */
-public class SplashOpenAds implements Application.ActivityLifecycleCallbacks, h_2 {
+public class SplashOpenAds implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
     public static SplashOpenAds instance;
     public static AppOpenAd appOpenAd;
     public static boolean isShowing, isLoading, inBackground;
@@ -41,8 +41,8 @@ public class SplashOpenAds implements Application.ActivityLifecycleCallbacks, h_
         instance = this;
         application = app;
         application.registerActivityLifecycleCallbacks(this);
-        r_2.k.h.a(this);
-        Analytics.t(FastestVPNApp.analytics, "SplashOpenAds_call");
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
+        Analytics.logEvent(FastestVPNApp.analytics, "SplashOpenAds_call");
     }
 
     public static boolean isAdAvailable() {
@@ -65,7 +65,7 @@ public class SplashOpenAds implements Application.ActivityLifecycleCallbacks, h_
                 Bundle extras = new Bundle();
                 extras.putString("max_ad_content_rating", AdConfig.maxAdContentRating);
                 AdManagerAdRequest request = new AdManagerAdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
-                AppOpenAd.load(application, AdConfig.splashAppOpenId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, new SplashAdLoadCallback());
+                AppOpenAd.load(application, AdConfig.appOpenSplashId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, new SplashAdLoadCallback());
             }
             return;
         }
@@ -99,12 +99,12 @@ public class SplashOpenAds implements Application.ActivityLifecycleCallbacks, h_
 
     @Override
     public void onActivityPaused(Activity activity) {
-        Analytics.q("onActivityPaused: ").append(pendingRunnable).toString();
-        Analytics.t(FastestVPNApp.analytics, "SplashOpenAds_onActivityPaused");
+        Analytics.buildMessage("onActivityPaused: ").append(pendingRunnable).toString();
+        Analytics.logEvent(FastestVPNApp.analytics, "SplashOpenAds_onActivityPaused");
         // Set on every pause and cleared on every resume. A switch between activities briefly sets
         // it too.
         inBackground = true;
-        Analytics.q("onActivityPausedmHandler:::: ").append(handler).toString();
+        Analytics.buildMessage("onActivityPausedmHandler:::: ").append(handler).toString();
 
         if (handler != null && pendingRunnable != null) {
             handler.removeCallbacks(pendingRunnable);
@@ -120,9 +120,9 @@ public class SplashOpenAds implements Application.ActivityLifecycleCallbacks, h_
     public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
     }
 
-    @q_2(e.a.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onMoveToForeground() {
-        Analytics.t(FastestVPNApp.analytics, "SplashOpenAds_onMoveToForeground");
+        Analytics.logEvent(FastestVPNApp.analytics, "SplashOpenAds_onMoveToForeground");
         instance = this;
         // Act_Start.onCreate sets skipSplashAd, after which foregrounding no longer shows this ad.
         // currentActivity is null until an activity has started.

@@ -1,11 +1,11 @@
 package com.ZenveLia.fastsecureVPNproxy.Advertise;
 
-import i1.d;
-import i1.e;
-import i1.i_2;
-import i1.n_2;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
-public class SplashOpenAds_LifecycleAdapter implements d {
+public class SplashOpenAds_LifecycleAdapter implements GeneratedAdapter {
     public final SplashOpenAds owner;
 
     public SplashOpenAds_LifecycleAdapter(SplashOpenAds owner) {
@@ -13,13 +13,13 @@ public class SplashOpenAds_LifecycleAdapter implements d {
     }
 
     @Override
-    public void a(i_2 owner, e.a event, boolean onAny, n_2 logger) {
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
         if (!onAny) {
-            if (event == e.a.ON_START) {
+            if (event == Lifecycle.Event.ON_START) {
                 // Only ON_START events with onAny false reach owner.onMoveToForeground. If a
                 // logger is given, its check must also pass.
-                if (!hasLogger || logger.a("onMoveToForeground", 1)) {
+                if (!hasLogger || logger.approveCall("onMoveToForeground", 1)) {
                     this.owner.onMoveToForeground();
                 }
             }
