@@ -12,23 +12,25 @@ public final class ExifOrientationStream extends FilterInputStream {
 
   public static final byte[] exifHeader = new byte[] {
     (byte) 0xFF, (byte) 0xE1, // SEGMENT_START,
-    0x00, 0x1C, // SEGMENT_LENGTH,
+    0x00, 0x1E, // SEGMENT_LENGTH,
     'E', 'x', 'i', 'f', 0x00, 0x00, // EXIF HEADER
     'M', 'M', // BIG ENDIAN
-    0x00, 0x00,
+    0x00, 0x2A, // TIFF magic
     0x00, 0x00, 0x00, 0x08, // offset 8
     0x00, 0x01, // 1 entry
     0x01, 0x12, // orientation tag id
-    0x00, 0x02, // short (2 bytes) type
+    0x00, 0x03, // SHORT type
     0x00, 0x00, 0x00, 0x01, // number
     0x00, // first value at first byte
+    0x00, // orientation (replaced)
+    0x00, 0x00, // value padding
   };
   public static final int exifHeaderLength = exifHeader.length;
   /**
-   * Two wrapped-stream bytes come first. The 29-byte exifHeader then fills positions 2 to 30, and
-   * the orientation byte sits at 31.
+   * Two wrapped-stream bytes come first. The 32-byte exifHeader then fills positions 2 to 33, with
+   * the orientation byte in place of its placeholder at 31.
    */
-  public static final int orientationOffset = exifHeaderLength + 2;
+  public static final int orientationOffset = exifHeaderLength - 1;
 
   public final byte orientation;
   public int position;
@@ -57,7 +59,7 @@ public final class ExifOrientationStream extends FilterInputStream {
   @Override
   public int read() throws IOException {
     final int result;
-    if (position < 2 || position > orientationOffset) {
+    if (position < 2 || position >= exifHeaderLength + 2) {
       result = super.read();
     } else if (position == orientationOffset) {
       result = orientation;
@@ -74,7 +76,7 @@ public final class ExifOrientationStream extends FilterInputStream {
   @Override
   public int read(byte[] buffer, int byteOffset, int byteCount) throws IOException {
     final int read;
-    if (position > orientationOffset) {
+    if (position >= exifHeaderLength + 2) {
       read = super.read(buffer, byteOffset, byteCount);
     } else if (position == orientationOffset) {
       // This call returns only the orientation byte, even when byteCount is larger.
@@ -85,9 +87,9 @@ public final class ExifOrientationStream extends FilterInputStream {
       // byteCount 100 it returns at most 2 bytes.
       read = super.read(buffer, byteOffset, 2 - position);
     } else {
-      // Copies header bytes up to the orientation byte. From position 2 with byteCount 100 it
-      // returns 29.
-      read = Math.min(orientationOffset - position, byteCount);
+      // Copies header bytes up to the orientation byte, or after it up to the stream. From
+      // position 2 with byteCount 100 it returns 29.
+      read = Math.min((position < orientationOffset ? orientationOffset : exifHeaderLength + 2) - position, byteCount);
       System.arraycopy(exifHeader, position - 2, buffer, byteOffset, read);
     }
     if (read > 0) {

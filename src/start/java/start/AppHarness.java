@@ -127,7 +127,10 @@ public class AppHarness {
             ActivityController<? extends Activity> controller = screens.get(i);
             if (controller.get().isFinishing()) {
                 boolean wasTop = i == screens.size() - 1;
-                controller.pause().stop().destroy();
+                if (wasTop) {
+                    controller.pause().stop();
+                }
+                controller.destroy();
                 screens.remove(i);
                 if (wasTop && !screens.isEmpty()) {
                     screens.get(screens.size() - 1).restart().resume();
