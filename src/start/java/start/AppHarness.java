@@ -47,6 +47,7 @@ public class AppHarness {
     public final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     public AppHarness() throws Exception {
+        System.setProperty("java.vm.name", "Dalvik"); // Retrofit answers on the main looper, as on a device
         if (backend == null) {
             backend = BackendServer.start(0, Paths.get(System.getProperty("backend.data", "stubs/backend/data")), KEY);
         }

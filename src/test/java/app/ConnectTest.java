@@ -32,10 +32,6 @@ import start.AppHarness;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectTest {
-    static {
-        System.setProperty("java.vm.name", "Dalvik"); // Retrofit answers on the main looper, as on a device
-    }
-
     private AppHarness harness;
     private Act_Main main;
 
@@ -48,6 +44,7 @@ public class ConnectTest {
         harness.top().findViewById(R.id.start).performClick();
         assertTrue(harness.runUntil(() -> harness.top() instanceof Act_Main, 20));
         main = (Act_Main) harness.top();
+        assertTrue(harness.runUntil(() -> main.label != null, 10)); // the stand-in decoder's empty result
         ImageParams params = new ImageParams("zqbi23", null);
         params.message = AppHarness.KEY;
         main.onDecodeComplete(params);
@@ -117,6 +114,7 @@ public class ConnectTest {
     public void backWhileConnectingStopsTheVpn() throws Exception {
         openMainWithList();
         main.findViewById(R.id.con_dic).performClick();
+        assertTrue(harness.runUntil(() -> OpenVPNService.getStatus().equals("WAIT"), 10));
         assertEquals(main.getString(R.string.connecting), text(main, R.id.tv_status));
         main.onBackPressed();
         harness.runUntil(() -> false, 3);

@@ -30,10 +30,6 @@ import start.AppHarness;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerListTest {
-    static {
-        System.setProperty("java.vm.name", "Dalvik"); // Retrofit answers on the main looper, as on a device
-    }
-
     private AppHarness harness;
     private Act_Main main;
 
