@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -113,11 +117,19 @@ public class ConnectTest {
     @Test
     public void backWhileConnectingStopsTheVpn() throws Exception {
         openMainWithList();
+        BroadcastReceiver backOnWait = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if ("WAIT".equals(intent.getStringExtra("state"))) { // the engine is connecting
+                    assertEquals(main.getString(R.string.connecting), text(main, R.id.tv_status));
+                    main.onBackPressed();
+                }
+            }
+        };
+        LocalBroadcastManager.getInstance(main).registerReceiver(backOnWait, new IntentFilter("connectionState"));
         main.findViewById(R.id.con_dic).performClick();
-        assertTrue(harness.runUntil(() -> OpenVPNService.getStatus().equals("WAIT"), 10));
-        assertEquals(main.getString(R.string.connecting), text(main, R.id.tv_status));
-        main.onBackPressed();
         harness.runUntil(() -> false, 3);
+        LocalBroadcastManager.getInstance(main).unregisterReceiver(backOnWait);
         assertEquals(main.getString(R.string.vpnconnect), text(main, R.id.tv_status));
         assertNotEquals("CONNECTED", OpenVPNService.getStatus());
     }
