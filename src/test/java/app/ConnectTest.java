@@ -18,7 +18,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.ZenveLia.fastsecureVPNproxy.Activity.Act_Connect;
 import com.ZenveLia.fastsecureVPNproxy.Activity.Act_DisConnect;
 import com.ZenveLia.fastsecureVPNproxy.Activity.Act_Main;
-import com.ZenveLia.fastsecureVPNproxy.Activity.Act_Start;
 import com.ZenveLia.fastsecureVPNproxy.R;
 
 import decode.ImageParams;
@@ -40,14 +39,9 @@ public class ConnectTest {
     private Act_Main main;
 
     private void openMainWithList() throws Exception {
-        Act_Main.vpnServers.clear();
         ShadowVpnService.setPrepareResult(null); // the VPN was allowed before
         harness = new AppHarness();
-        harness.launch();
-        assertTrue(harness.runUntil(() -> harness.top() instanceof Act_Start, 20));
-        harness.top().findViewById(R.id.start).performClick();
-        assertTrue(harness.runUntil(() -> harness.top() instanceof Act_Main, 20));
-        main = (Act_Main) harness.top();
+        main = ServerListTest.openMain(harness);
         assertTrue(harness.runUntil(() -> main.label != null, 10)); // the stand-in decoder's empty result
         ImageParams params = new ImageParams("zqbi23", null);
         params.message = AppHarness.KEY;

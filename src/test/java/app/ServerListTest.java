@@ -33,14 +33,19 @@ public class ServerListTest {
     private AppHarness harness;
     private Act_Main main;
 
-    private void openMain() throws Exception {
+    /** From the app's start through the Start button to the main screen. */
+    static Act_Main openMain(AppHarness harness) {
         Act_Main.vpnServers.clear();
-        harness = new AppHarness();
         harness.launch();
         assertTrue(harness.runUntil(() -> harness.top() instanceof Act_Start, 20));
         harness.top().findViewById(R.id.start).performClick();
         assertTrue(harness.runUntil(() -> harness.top() instanceof Act_Main, 20));
-        main = (Act_Main) harness.top();
+        return (Act_Main) harness.top();
+    }
+
+    private void openMain() throws Exception {
+        harness = new AppHarness();
+        main = openMain(harness);
         assertTrue(harness.runUntil(() -> responses() == 1, 10)); // onCreate's request, no key
     }
 
