@@ -23,13 +23,16 @@ import com.ZenveLia.fastsecureVPNproxy.GetData.API_Client;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -93,7 +96,8 @@ public class AppHarness {
 
     /**
      * Runs the main looper, at five times real speed, until the condition holds or the seconds
-     * pass; started activities of this app open and finished ones close on the way.
+     * pass; started activities of this app open and finished ones close on the way, handing their
+     * result to the screen that started them for one.
      */
     public boolean runUntil(BooleanSupplier condition, int seconds) {
         long end = System.currentTimeMillis() + seconds * 1000L;
@@ -116,23 +120,35 @@ public class AppHarness {
 
     /** Opens what the app started, and destroys finished screens, the one below resuming. */
     public void follow() {
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
-                open(next);
+        ShadowActivity.IntentForResult next;
+        while (!screens.isEmpty() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+            Intent intent = next.intent;
+            if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName())) {
+                Activity caller = top();
+                Activity opened = open(intent);
+                if (next.requestCode >= 0) {
+                    callers.put(opened, caller);
+                    requestCodes.put(opened, next.requestCode);
+                }
             } else {
-                started.add(next);
+                started.add(intent);
             }
         }
         for (int i = screens.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = screens.get(i);
-            if (controller.get().isFinishing()) {
+            Activity activity = controller.get();
+            if (activity.isFinishing()) {
                 boolean wasTop = i == screens.size() - 1;
                 if (wasTop) {
                     controller.pause().stop();
                 }
                 controller.destroy();
                 screens.remove(i);
+                Activity caller = callers.remove(activity);
+                if (caller != null && !caller.isFinishing()) {
+                    shadowOf(caller).callOnActivityResult(requestCodes.remove(activity),
+                            shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                }
                 if (wasTop && !screens.isEmpty()) {
                     screens.get(screens.size() - 1).restart().resume();
                 }
@@ -142,6 +158,8 @@ public class AppHarness {
 
     /** Intents for other apps (store page, browser, share), in the order started. */
     public final List<Intent> started = new ArrayList<>();
+    private final Map<Activity, Activity> callers = new HashMap<>();
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
 
     /** The texts shown in a view tree. */
     public static List<String> texts(View view) {

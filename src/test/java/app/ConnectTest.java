@@ -14,10 +14,12 @@ import android.content.IntentFilter;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ZenveLia.fastsecureVPNproxy.Activity.Act_Connect;
 import com.ZenveLia.fastsecureVPNproxy.Activity.Act_DisConnect;
 import com.ZenveLia.fastsecureVPNproxy.Activity.Act_Main;
+import com.ZenveLia.fastsecureVPNproxy.Activity.Act_Server;
 import com.ZenveLia.fastsecureVPNproxy.R;
 
 import decode.ImageParams;
@@ -62,11 +64,16 @@ public class ConnectTest {
     }
 
     @Test
-    public void connectShowsTimeThenDisconnectShowsTheSession() throws Exception {
+    public void choosingAServerConnectsShowsTimeThenDisconnectShowsTheSession() throws Exception {
         openMainWithList();
-        String country = main.selectedServer.getName();
-        main.findViewById(R.id.con_dic).performClick();
+        main.findViewById(R.id.serverloc).performClick();
+        assertTrue(harness.runUntil(() -> harness.top() instanceof Act_Server, 10));
+        RecyclerView list = harness.top().findViewById(R.id.server_list);
+        list.layout(0, 0, 500, 1000);
+        list.getChildAt(3).performClick();
+        String country = Act_Main.vpnServers.get(3).getName();
         assertTrue(harness.runUntil(() -> harness.top() instanceof Act_Connect, 20));
+        assertEquals(country, main.selectedServer.getName());
         assertEquals("VPN Connected", ShadowToast.getTextOfLatestToast());
         assertEquals(main.getString(R.string.vpndisconnect), text(main, R.id.tv_status));
         assertTrue(harness.runUntil(() -> text(main, R.id.vpn_timer).compareTo("00:00:03") >= 0, 10));
