@@ -120,13 +120,13 @@ public class AppHarness {
 
     /** Opens what the app started, and destroys finished screens, the one below resuming. */
     public void follow() {
-        ShadowActivity.IntentForResult next;
-        while (!screens.isEmpty() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
-            Intent intent = next.intent;
+        Intent intent;
+        while (!screens.isEmpty() && (intent = shadowOf(app).getNextStartedActivity()) != null) {
+            ShadowActivity.IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
             if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName())) {
                 Activity caller = top();
                 Activity opened = open(intent);
-                if (next.requestCode >= 0) {
+                if (next != null && next.requestCode >= 0) {
                     callers.put(opened, caller);
                     requestCodes.put(opened, next.requestCode);
                 }
