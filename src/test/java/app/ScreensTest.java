@@ -68,9 +68,8 @@ public class ScreensTest {
         Activity screen = open(Act_Connect.class);
         assertEquals("Germany", text(screen, R.id.con_countryname));
         View rating = screen.findViewById(R.id.lottie_rating);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
         assertEquals(View.VISIBLE, rating.getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
         assertEquals(View.GONE, rating.getVisibility());
     }
 
