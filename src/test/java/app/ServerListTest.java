@@ -1,6 +1,7 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -105,12 +106,17 @@ public class ServerListTest {
     }
 
     @Test
-    public void transportFailureShowsNoDataWithRetry() throws Exception {
+    public void transportFailureShowsNoDataAndRetryLoadsAgain() throws Exception {
         openMain();
         API_Client.baseUrl = "http://127.0.0.1:9/";
         main.onDecodeComplete(new ImageParams("zqbi23", null));
         assertTrue(harness.runUntil(() -> main.findViewById(R.id.no_data).isShown(), 10));
         assertTrue(main.findViewById(R.id.btnRetry).isShown());
         assertEquals(View.GONE, main.findViewById(R.id.progress_bar).getVisibility());
+
+        API_Client.baseUrl = AppHarness.backend.baseUrl();
+        main.findViewById(R.id.btnRetry).performClick();
+        assertFalse(main.findViewById(R.id.no_data).isShown());
+        assertTrue(harness.runUntil(() -> responses() == 2, 10));
     }
 }
