@@ -89,18 +89,21 @@ public final class PooledOutputStream extends OutputStream {
    * @throws IOException an error occurred.
    */
   public void close() throws IOException {
-    // out is closed even when the final flush throws.
+    // out is closed even when the final flush throws, and the buffer returned even when either
+    // throws.
     try {
-      flush();
+      try {
+        flush();
+      } finally {
+        this.out.close();
+      }
     } finally {
-      this.out.close();
-    }
-
-    // The null check stops a second close() from returning the buffer twice. Nothing may be
-    // written after close.
-    if (this.buffer != null) {
-      pool.put(this.buffer);
-      this.buffer = null;
+      // The null check stops a second close() from returning the buffer twice. Nothing may be
+      // written after close.
+      if (this.buffer != null) {
+        pool.put(this.buffer);
+        this.buffer = null;
+      }
     }
   }
 }

@@ -116,6 +116,31 @@ public class ConnectTest {
     }
 
     @Test
+    public void aProfileThatFailsToDownloadStartsNoVpnAndConnectCanBeTappedAgain() throws Exception {
+        openMainWithList();
+        main.selectedServer.setOvpn(AppHarness.backend.baseUrl() + "ovpn/nowhere.ovpn");
+        main.findViewById(R.id.con_dic).performClick();
+        assertTrue(harness.runUntil(() -> !Act_Main.connectionState.equals("connecting"), 10));
+        assertEquals("Try Different\nServer", text(main, R.id.tv_status));
+        assertFalse(main.vpnStarted);
+        main.selectedServer = Act_Main.vpnServers.get(0);
+        main.findViewById(R.id.con_dic).performClick();
+        assertTrue(harness.runUntil(() -> main.vpnConnected, 10));
+    }
+
+    @Test
+    public void aClosedMainScreenNoLongerFollowsTheVpnOrRunsItsTimer() throws Exception {
+        openMainWithList();
+        main.finish();
+        harness.follow();
+        assertTrue(main.isDestroyed());
+        assertFalse(main.timerHandler.hasMessages(100));
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("connectionState").putExtra("state", "CONNECTED"));
+        harness.runUntil(() -> false, 1);
+        assertFalse(main.vpnConnected);
+    }
+
+    @Test
     public void backWhileConnectingStopsTheVpn() throws Exception {
         openMainWithList();
         BroadcastReceiver backOnWait = new BroadcastReceiver() {

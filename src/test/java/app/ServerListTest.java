@@ -13,6 +13,7 @@ import com.ZenveLia.fastsecureVPNproxy.GetData.API_Client;
 import com.ZenveLia.fastsecureVPNproxy.GetData.Vpn_Server;
 import com.ZenveLia.fastsecureVPNproxy.R;
 
+import backend.BackendServer;
 import config.ServerStore;
 import decode.ImageParams;
 
@@ -23,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -92,17 +95,31 @@ public class ServerListTest {
         assertEquals("Brazil", new ServerStore(main).getSelectedServer().getName());
     }
 
+    private void assertRetryShown() {
+        assertTrue(main.findViewById(R.id.btnRetry).isShown());
+        assertEquals(View.GONE, main.findViewById(R.id.progress_bar).getVisibility());
+    }
+
     @Test
-    public void wrongKeyAndErrorAnswerLeaveTheList() throws Exception {
+    public void wrongKeyAndErrorAnswerLeaveTheListAndShowRetry() throws Exception {
         openMain();
+        assertRetryShown(); // the stand-in decoder's empty key does not decrypt the list
         decode(AppHarness.KEY, 2);
         List<String> loaded = names();
-        decode("wrong key", 3);
+        Path dir = Files.createTempDirectory("servers");
+        Files.write(dir.resolve("servers.json"), "[]".getBytes()); // not the {"Data": [...]} object
+        API_Client.baseUrl = BackendServer.start(0, dir, AppHarness.KEY).baseUrl();
+        decode(AppHarness.KEY, 3);
+        assertEquals(loaded, names());
+        assertRetryShown();
+        decode("wrong key", 4);
         assertEquals(loaded, names());
         API_Client.baseUrl = AppHarness.backend.baseUrl() + "nothing/";
-        decode(AppHarness.KEY, 4);
+        main.findViewById(R.id.btnRetry).performClick();
+        assertTrue(harness.runUntil(() -> responses() == 5, 10));
         assertEquals("Unable to process server response", ShadowToast.getTextOfLatestToast());
         assertEquals(loaded, names());
+        assertRetryShown();
     }
 
     @Test

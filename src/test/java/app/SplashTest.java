@@ -80,7 +80,7 @@ public class SplashTest {
     }
 
     @Test
-    public void offlineDialogRetriesUntilOnlineOrSkipped() throws Exception {
+    public void offlineDialogShowsWithNoNetworkAndRetriesUntilOnlineOrSkipped() throws Exception {
         harness = new AppHarness();
         network(null);
         Act_Splash splash = (Act_Splash) harness.launch();
@@ -97,6 +97,10 @@ public class SplashTest {
         Act_Splash again = (Act_Splash) harness.launch();
         network(ConnectivityManager.TYPE_WIFI);
         again.noInternetDialog.findViewById(R.id.buttonOk).performClick();
+        assertTrue(reachesStart());
+
+        network(ConnectivityManager.TYPE_ETHERNET); // as any connected network, a VPN's included
+        assertNull(((Act_Splash) harness.launch()).noInternetDialog);
         assertTrue(reachesStart());
     }
 

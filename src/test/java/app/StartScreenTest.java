@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.ZenveLia.fastsecureVPNproxy.Activity.Act_Main;
 import com.ZenveLia.fastsecureVPNproxy.Activity.Act_Start;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import start.AppHarness;
 
@@ -54,8 +56,11 @@ public class StartScreenTest {
     }
 
     @Test
-    public void startOnlineShowsTheInterstitialThenOpensMain() throws Exception {
-        start().findViewById(R.id.start).performClick();
+    public void startOnlineThroughAVpnShowsTheInterstitialThenOpensMain() throws Exception {
+        Act_Start start = start();
+        shadowOf(harness.app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_VPN, 0, true, NetworkInfo.State.CONNECTED));
+        start.findViewById(R.id.start).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDialog && progress.isShowing());
         assertNull(shadowOf(harness.app).peekNextStartedActivity());

@@ -56,22 +56,21 @@ public class ServerResponseCallback implements Callback<String> {
         Bundle bundle = new Bundle();
         FastestVPNApp.analytics.logEvent("Act_Main_VPN_ServerData_onResponse", bundle);
         try {
-            // Any status other than 200 only shows a toast. vpnServers and the layouts are left as
-            // they were.
+            // Any status other than 200 shows a toast and the Retry layout. vpnServers is left as
+            // it was.
             if (response.code() != 200) {
                 response.errorBody();
                 Toast.makeText(activity, "Unable to process server response", Toast.LENGTH_SHORT).show();
+                showRetry();
             } else {
                 if (response.isSuccessful()) {
                     String baseURLString = response.body();
                     String key = activity.label;
-                    // Decryption runs before clear(), so a decryption failure keeps the previous
-                    // server list.
+                    // Decryption and the outer JSON run before clear(), so a failure of either keeps
+                    // the previous server list.
                     String get_server = CryptoUtils.decrypt(response.body(), activity.label);
-                    Act_Main.vpnServers.clear();
-                    // A JSON error on the outer object comes after clear() and leaves vpnServers
-                    // empty.
                     JSONArray ja_data = new JSONObject(get_server).getJSONArray("Data");
+                    Act_Main.vpnServers.clear();
                     for (int i = 0; i < ja_data.length(); i++) {
                         // An entry missing any of the six fields throws here and is skipped. The
                         // rest of the array still loads.
@@ -113,8 +112,8 @@ public class ServerResponseCallback implements Callback<String> {
                     if (activity.vpnPref.getSelectedServer().getName() == null) {
                         updateCurrentServerIcon();
                     }
-                    // Reached only after a full parse. The catch blocks below only print the
-                    // trace, so on those failures the progress bar stays visible.
+                    // Reached only after a full parse. The catch blocks below show the Retry
+                    // layout instead.
                     activity.progressBar.setVisibility(View.GONE);
                     activity.mainLayout.setVisibility(View.VISIBLE);
                     activity.noDataLayout.setVisibility(View.GONE);
@@ -124,21 +123,37 @@ public class ServerResponseCallback implements Callback<String> {
             }
         } catch (InvalidKeySpecException e) {
             e.printStackTrace();
+            showRetry();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
+            showRetry();
         } catch (BadPaddingException e) {
             e.printStackTrace();
+            showRetry();
         } catch (InvalidKeyException e) {
             e.printStackTrace();
+            showRetry();
         } catch (InvalidAlgorithmParameterException e) {
             e.printStackTrace();
+            showRetry();
         } catch (NoSuchPaddingException e) {
             e.printStackTrace();
+            showRetry();
         } catch (IllegalBlockSizeException e) {
             e.printStackTrace();
+            showRetry();
         } catch (JSONException e) {
             e.printStackTrace();
+            showRetry();
         }
+    }
+
+    /**
+     * Hides the progress bar and shows the no-data layout with its Retry button.
+     */
+    public void showRetry() {
+        activity.progressBar.setVisibility(View.GONE);
+        activity.noDataLayout.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -197,6 +197,7 @@ public class Act_Connect extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        callbackHandler.removeCallbacks(callbackRunnable);
         Analytics.logEvent(FastestVPNApp.analytics, "Act_Connect_onDestroy");
     }
 

@@ -406,10 +406,12 @@ public class Act_Main extends AppCompatActivity implements AppCallback, View.OnC
             String[] lines = (String[]) objArr;
             Analytics.logEvent(FastestVPNApp.analytics, "Act_Main_Get_FileTask");
             Act_Main.vpnConfig = "";
+            HttpURLConnection connection = null;
             try {
                 URL obj = new URL(lines[0]);
                 String message = "doInBackground:====url  :: " + obj;
-                InputStream is = ((HttpURLConnection) obj.openConnection()).getInputStream();
+                connection = (HttpURLConnection) obj.openConnection();
+                InputStream is = connection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                 while (true) {
                     String readLine = reader.readLine();
@@ -422,6 +424,12 @@ public class Act_Main extends AppCompatActivity implements AppCallback, View.OnC
             } catch (Exception e) {
                 String message2 = e.getMessage();
                 e.printStackTrace();
+                // A failed or partial download is no profile.
+                Act_Main.vpnConfig = null;
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return Act_Main.vpnConfig;
         }
@@ -429,6 +437,12 @@ public class Act_Main extends AppCompatActivity implements AppCallback, View.OnC
         @Override
         public void onPostExecute(Object obj) {
             super.onPostExecute((String) obj);
+            if (obj == null) {
+                connectButton.clearAnimation();
+                updateConnectionUi("connect");
+                updateConnectionUi("tryDifferentServer");
+                return;
+            }
             Analytics.logEvent(FastestVPNApp.analytics, "Act_Main_VPN_Start");
             try {
                 OpenVpnApi.startVpn(Act_Main.this, Act_Main.vpnConfig, selectedServer.getName(), selectedServer.getUsername(), selectedServer.getPassword());
@@ -731,6 +745,8 @@ public class Act_Main extends AppCompatActivity implements AppCallback, View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(stateReceiver);
+        timerHandler.removeCallbacksAndMessages(null);
         Analytics.logEvent(FastestVPNApp.analytics, "Act_Main_onDestroy");
     }
 

@@ -185,6 +185,9 @@ public class Act_Server extends AppCompatActivity implements ServerAdapter.Serve
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
         Analytics.logEvent(FastestVPNApp.analytics, "Act_Server_onDestroy");
     }
 

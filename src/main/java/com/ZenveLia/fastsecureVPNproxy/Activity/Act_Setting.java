@@ -87,7 +87,11 @@ public class Act_Setting extends AppCompatActivity implements View.OnClickListen
             startActivity(intent2);
         } catch (ActivityNotFoundException unused) {
             intent2.setPackage(null);
-            startActivity(intent2);
+            try {
+                startActivity(intent2);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
         Analytics.logEvent(FastestVPNApp.analytics, "Act_Setting_Click_privacypolicy");
     }

@@ -186,9 +186,8 @@ public class Act_Splash extends AppCompatActivity {
         boolean isOnline = isOnline();
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         String str = "Is_Online:::: " + activeNetworkInfo;
-        // Overwrites the isOnline() result: only Wi-Fi or mobile count, so other transports such
-        // as Ethernet go to the offline dialog, and connecting state is not checked here.
-        isOnline = activeNetworkInfo != null && (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI || activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE);
+        // Any connected or connecting network counts, Ethernet and a VPN as well as Wi-Fi or mobile.
+        isOnline = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
         if (isOnline) {
             FastestVPNApp.analytics.logEvent("Act_Splash_Is_Online", new Bundle());
             isOnline();
@@ -251,9 +250,10 @@ public class Act_Splash extends AppCompatActivity {
         // after a real pause.
         if (paused) {
             paused = false;
-            // A null handler means loadAdsAndProceed() never ran, so it starts fully; otherwise
-            // only the update check is reposted, 3000 ms instead of the first 4000 ms.
-            if (AdsState.adsLoaded) {
+            // A null handler means loadAdsAndProceed() never ran, so it starts fully; otherwise,
+            // loaded or still loading, only the update check is reposted, 3000 ms instead of the
+            // first 4000 ms.
+            if (AdsState.adsLoaded || handler != null) {
                 if (handler != null && delayedRunnable != null) {
                     handler.postDelayed(delayedRunnable, 3000);
                 } else {

@@ -128,14 +128,12 @@ public class Act_Start extends AppCompatActivity {
                 ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
                 String onlineStatus = "Is_Online:::: " + activeNetwork;
-                // Only Wi-Fi or mobile data counts as online here
+                // Any connected or connecting network counts as online here, as in
+                // isNetworkConnected: Ethernet and a VPN as well as Wi-Fi or mobile data.
                 boolean isOnline = false;
-                // The network only has to exist with one of these two types. Unlike
-                // isNetworkConnected, its connected state is not checked.
                 if (activeNetwork != null) {
                     activeNetwork.getType();
-                    if (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI
-                            || activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
+                    if (activeNetwork.isConnectedOrConnecting()) {
                         isOnline = true;
                     }
                 }
