@@ -20,6 +20,7 @@ import com.ZenveLia.fastsecureVPNproxy.Activity.Act_Connect;
 import com.ZenveLia.fastsecureVPNproxy.Activity.Act_DisConnect;
 import com.ZenveLia.fastsecureVPNproxy.Activity.Act_Main;
 import com.ZenveLia.fastsecureVPNproxy.Activity.Act_Server;
+import com.ZenveLia.fastsecureVPNproxy.GetData.Vpn_Server;
 import com.ZenveLia.fastsecureVPNproxy.R;
 
 import decode.ImageParams;
@@ -118,6 +119,7 @@ public class ConnectTest {
     @Test
     public void aProfileThatFailsToDownloadStartsNoVpnAndConnectCanBeTappedAgain() throws Exception {
         openMainWithList();
+        main.selectedServer = new Vpn_Server.VPN_Data();
         main.selectedServer.setOvpn(AppHarness.backend.baseUrl() + "ovpn/nowhere.ovpn");
         main.findViewById(R.id.con_dic).performClick();
         assertTrue(harness.runUntil(() -> !Act_Main.connectionState.equals("connecting"), 10));

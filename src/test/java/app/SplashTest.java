@@ -12,6 +12,7 @@ import com.ZenveLia.fastsecureVPNproxy.Activity.Act_Start;
 import com.ZenveLia.fastsecureVPNproxy.GetData.API_Client;
 import com.ZenveLia.fastsecureVPNproxy.R;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -46,6 +47,11 @@ public class SplashTest {
         Files.write(dir.resolve(ADS), json.replace("\"" + setting + "\":\"no\"", "\"" + setting + "\":\"yes\"").getBytes());
         API_Client.baseUrl = BackendServer.start(0, dir, AppHarness.KEY).baseUrl();
         return harness;
+    }
+
+    @After
+    public void endProcess() { // the next test starts as a new process: no update offered yet
+        AdConfig.appUpdate = "no";
     }
 
     boolean reachesStart() {
