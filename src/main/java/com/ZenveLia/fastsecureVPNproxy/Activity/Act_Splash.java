@@ -253,7 +253,7 @@ public class Act_Splash extends AppCompatActivity {
             // A null handler means loadAdsAndProceed() never ran, so it starts fully; otherwise,
             // loaded or still loading, only the update check is reposted, 3000 ms instead of the
             // first 4000 ms.
-            if (AdsState.adsLoaded || handler != null) {
+            if (AdsState.adsLoaded || AdsState.loading) {
                 if (handler != null && delayedRunnable != null) {
                     handler.postDelayed(delayedRunnable, 3000);
                 } else {
