@@ -8,7 +8,7 @@ import com.tencent.mmkv.MMKV;
 import config.AdConfig;
 import config.AppInitializer;
 
-import app.message.m3_2;
+import com.onesignal.OneSignal;
 
 /**
  * The `FastestVPNApp` class extends the `Application` class.
@@ -39,10 +39,10 @@ public class FastestVPNApp extends Application{
 
         String APP_ID = "YOUR_APP_ID";
         // Log level VERBOSE with visual log level NONE
-        m3_2.Q(m3_2.r_2.VERBOSE, m3_2.r_2.NONE);
+        OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
 
-        m3_2.z(this);
-        m3_2.O(APP_ID);
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId(APP_ID);
 
         // Must run before any MMKV storage is opened.
         MMKV.initialize(this);
