@@ -1,7 +1,6 @@
 package io;
 
 import android.content.res.AssetManager;
-import android.util.Log;
 
 import com.bumptech.glide.Priority;
 
@@ -31,7 +30,6 @@ public abstract class AssetPathFetcher<T> implements DataFetcher<T> {
       data = openData(assets, assetPath);
       callback.onDataReady(data);
     } catch (IOException e) {
-      Log.isLoggable("AssetPathFetcher", Log.DEBUG);
       callback.onLoadFailed(e);
     }
   }

@@ -2,7 +2,6 @@ package io;
 
 import android.content.ContentResolver;
 import android.net.Uri;
-import android.util.Log;
 
 import com.bumptech.glide.Priority;
 
@@ -45,7 +44,6 @@ public abstract class LocalUriFetcher<T> implements DataFetcher<T> {
       data = openData(uri, resolver);
       callback.onDataReady(data);
     } catch (FileNotFoundException e) {
-      Log.isLoggable("LocalUriFetcher", Log.DEBUG);
       callback.onLoadFailed(e);
     }
   }

@@ -15,9 +15,6 @@ public class ConnectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        boolean paused = Act_Splash.paused;
-        String tag = Act_Splash.TAG;
-        String clickLog = "onClick:::: " + view;
         // While offline only a toast appears, and the dialog stays open.
         if (activity.isOnline()) {
             // Set before dismissing so that SplashDismissListener skips its own retry.

@@ -44,22 +44,13 @@ public class SearchTextWatcher implements TextWatcher {
                     filterList.add(data);
                 }
             }
-            filterList.size();
-            String searchLog = "Query --> search filterlist : " + filterList;
             // With no servers loaded nothing changes. Otherwise the adapter gets a fresh list,
             // which is empty when nothing matches.
             if (!Act_Main.vpnServers.isEmpty()) {
-                if (filterList.size() > 0) {
-                    ServerAdapter adapter = activity.adapter;
-                    adapter.serverList = new ArrayList<>();
-                    adapter.serverList.addAll(filterList);
-                    adapter.notifyDataSetChanged();
-                } else {
-                    ServerAdapter adapter = activity.adapter;
-                    adapter.serverList = new ArrayList<>();
-                    adapter.serverList.addAll(filterList);
-                    adapter.notifyDataSetChanged();
-                }
+                ServerAdapter adapter = activity.adapter;
+                adapter.serverList = new ArrayList<>();
+                adapter.serverList.addAll(filterList);
+                adapter.notifyDataSetChanged();
             }
         }
     }

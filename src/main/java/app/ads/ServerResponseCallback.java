@@ -51,63 +51,53 @@ public class ServerResponseCallback implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        String responseLog = "....###.....onResponse...........response........" + response;
-        String callLog = "....###.....onResponse...........call........" + call;
         Bundle bundle = new Bundle();
         FastestVPNApp.analytics.logEvent("Act_Main_VPN_ServerData_onResponse", bundle);
         try {
             // Any status other than 200 shows a toast and the Retry layout. vpnServers is left as
             // it was.
             if (response.code() != 200) {
-                response.errorBody();
                 Toast.makeText(activity, "Unable to process server response", Toast.LENGTH_SHORT).show();
                 showRetry();
             } else {
                 if (response.isSuccessful()) {
-                    String baseURLString = response.body();
-                    String key = activity.label;
                     // Decryption and the outer JSON run before clear(), so a failure of either keeps
                     // the previous server list.
-                    String get_server = CryptoUtils.decrypt(response.body(), activity.label);
-                    JSONArray ja_data = new JSONObject(get_server).getJSONArray("Data");
+                    String serverJson = CryptoUtils.decrypt(response.body(), activity.label);
+                    JSONArray serverArray = new JSONObject(serverJson).getJSONArray("Data");
                     Act_Main.vpnServers.clear();
-                    for (int i = 0; i < ja_data.length(); i++) {
+                    for (int i = 0; i < serverArray.length(); i++) {
                         // An entry missing any of the six fields throws here and is skipped. The
                         // rest of the array still loads.
                         try {
-                            JSONObject jsonObject = ja_data.getJSONObject(i);
+                            JSONObject jsonObject = serverArray.getJSONObject(i);
                             Integer id = jsonObject.getInt("ID");
                             String serverName = jsonObject.getString("Name");
-                            String ImageName = jsonObject.getString("Image");
-                            String OvpnFile = jsonObject.getString("Ovpn");
-                            String Username = jsonObject.getString("Username");
-                            String Password = jsonObject.getString("Password");
+                            String imageName = jsonObject.getString("Image");
+                            String ovpnFile = jsonObject.getString("Ovpn");
+                            String username = jsonObject.getString("Username");
+                            String password = jsonObject.getString("Password");
 
-                            Vpn_Server.VPN_Data ItemsList = new Vpn_Server.VPN_Data();
-                            ItemsList.setId(id);
-                            ItemsList.setName(serverName);
-                            ItemsList.setImage(ImageName);
-                            ItemsList.setOvpn(OvpnFile);
-                            ItemsList.setUsername(Username);
-                            ItemsList.setPassword(Password);
+                            Vpn_Server.VPN_Data server = new Vpn_Server.VPN_Data();
+                            server.setId(id);
+                            server.setName(serverName);
+                            server.setImage(imageName);
+                            server.setOvpn(ovpnFile);
+                            server.setUsername(username);
+                            server.setPassword(password);
 
                             // Exact, case-sensitive match, so "usa" goes to the regular list.
                             if (serverName.equals("USA") || serverName.equals("Canada") || serverName.equals("Singapore")) {
-                                priorityServers.add(ItemsList); // Add to priority list
+                                priorityServers.add(server); // Add to priority list
                             } else {
-                                regularServers.add(ItemsList); // Add to regular list
+                                regularServers.add(server); // Add to regular list
                             }
                         } catch (JSONException e) {
-                            e.getMessage();
                         }
                     }
                     // Priority servers come first, and each group keeps the order of the response.
                     Act_Main.vpnServers.addAll(priorityServers); // First priority servers
                     Act_Main.vpnServers.addAll(regularServers);  // Then other servers
-                    Act_Main.vpnServers.size();
-                    Act_Main.vpnServers.size();
-                    activity.selectedServer.getName();
-                    activity.vpnPref.getSelectedServer().getName();
                     // Updates the current server icon if not already set
                     if (activity.vpnPref.getSelectedServer().getName() == null) {
                         updateCurrentServerIcon();
@@ -162,8 +152,6 @@ public class ServerResponseCallback implements Callback<String> {
      */
     @Override
     public void onFailure(Call<String> call, Throwable t) {
-        String callLog = ".......onFailure  call :: " + call;
-        String errorLog = ".......onFailure ...t  :: " + t;
         activity.progressBar.setVisibility(View.GONE);
         activity.noDataLayout.setVisibility(View.VISIBLE);
         Toast.makeText(activity, "No Internet Connection, Please Check And RETRY", Toast.LENGTH_SHORT).show();
@@ -174,9 +162,7 @@ public class ServerResponseCallback implements Callback<String> {
      * With an empty vpnServers nothing is selected or saved.
      */
     private void updateCurrentServerIcon() {
-        String serverLog = "updateCurrentServerIcon-------server------" + activity.selectedServer;
         if (!Act_Main.vpnServers.isEmpty()) {
-            Act_Main.vpnServers.size();
             // No server stored yet: select a random server from the list
             int randomServerIndex = new Random().nextInt(Act_Main.vpnServers.size());
             Vpn_Server.VPN_Data currentServer = Act_Main.vpnServers.get(randomServerIndex);

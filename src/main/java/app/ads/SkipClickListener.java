@@ -14,7 +14,6 @@ public class SkipClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        boolean paused = Act_Splash.paused;
         // dialogDismissed is left unchanged, so SplashDismissListener still runs its connectivity
         // check when the dialog closes.
         Act_Splash.internetReady = true;

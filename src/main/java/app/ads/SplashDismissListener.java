@@ -15,7 +15,6 @@ public class SplashDismissListener implements DialogInterface.OnDismissListener 
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        String tag = Act_Splash.TAG;
         // true means the connect button already proceeded, so nothing more is done.
         if (!activity.dialogDismissed) {
             activity.dialogDismissed = false;
@@ -30,8 +29,6 @@ public class SplashDismissListener implements DialogInterface.OnDismissListener 
                         @Override
                         public void run() {
                             if (activity.isOnline()) {
-                                String tag = Act_Splash.TAG;
-                                boolean paused = Act_Splash.paused;
                                 activity.loadAdsAndProceed();
                             } else {
                                 if (!activity.isFinishing()) {

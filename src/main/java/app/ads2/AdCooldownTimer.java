@@ -17,8 +17,6 @@ public class AdCooldownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        long secondsLeft = millisUntilFinished / 1000;
-
     }
 
     @Override

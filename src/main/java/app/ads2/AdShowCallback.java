@@ -32,7 +32,6 @@ public class AdShowCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        String failureMessage = "Ggl_Inter_Load======== onAdDismissedFullScreenContent=====ad failed to show=======" + adError;
         Analytics.logEvent(FastestVPNApp.analytics, "Ad_onAdFailedToShow__"+ adError.getCode());
         // The ad is dropped, and adLoadFailed is set so that the next show request triggers a
         // reload.

@@ -27,7 +27,6 @@ public class AppOpenAdCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        adError.getMessage();
         Analytics.logEvent(FastestVPNApp.analytics, "AppOpen_onAdFailedToShow__"+ adError.getCode());
     }
 

@@ -20,7 +20,7 @@ import util.Analytics;
 public class ExtraInterstitialLoader {
     public static boolean extraLoadFailed;
     public static InterstitialAd extraInterstitialAd;
-    public static String TAG = "l2.h";
+    public static String TAG = ExtraInterstitialLoader.class.getName();
 
     /**
      * The cached extra ad is shown if present. Otherwise nothing is shown on this call, and a
@@ -58,7 +58,6 @@ public class ExtraInterstitialLoader {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
                 Analytics.logEvent(FastestVPNApp.analytics, "Ad_extra_Failed" + adError.getCode());
-                adError.getMessage();
                 extraInterstitialAd = null;
                 extraLoadFailed = true;
             }

@@ -25,7 +25,7 @@ public class InterstitialManager {
     public static InterstitialAd interstitialAd;
 
     public static boolean adLoadFailed = false;
-    public static String TAG = "l2.e";
+    public static String TAG = InterstitialManager.class.getName();
 
     /**
      * This lets a failed primary load fall back to the extra ad unit only once per process.
@@ -75,7 +75,6 @@ public class InterstitialManager {
         InterstitialAd.load(activity, adUnitId, adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
-                adError.getMessage();
                 Analytics.logEvent(FastestVPNApp.analytics, "Ad_onAdFailedToLoad" );
                 Analytics.logEvent(FastestVPNApp.analytics, "Ad_onAdFailedToLoad__"+ adError.getCode());
                 interstitialAd = null;

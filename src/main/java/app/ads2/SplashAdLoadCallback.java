@@ -44,13 +44,10 @@ public class SplashAdLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         SplashOpenAds.isLoading = false;
 
-        String message = loadAdError.getMessage();
-        int code = loadAdError.getCode();
         FastestVPNApp.analytics.logEvent("SplashOpenAds_Failed"+ loadAdError.getCode(), new Bundle());
 
         // On failure, the splash waits 3000 ms before going to Act_Start. The guards are checked
         // again inside the runnable because the state may change during that wait.
-        String handlerInfo = "onAdFailedToLoad::: "+SplashOpenAds.instance.handler;
         SplashOpenAds.instance.handler = new Handler();
         SplashOpenAds.instance.pendingRunnable = new Runnable() {
             @Override

@@ -7,8 +7,6 @@ public final class ConnectionPoolCleaner implements Runnable {
 
     @Override
     public final void run() {
-        RealConnectionPool pool = this.pool;
-        pool.getClass();
         while (true) {
             long cleanup = pool.cleanup(System.nanoTime());
             // -1 ends the thread; 0 runs cleanup again at once; a positive value is the wait in

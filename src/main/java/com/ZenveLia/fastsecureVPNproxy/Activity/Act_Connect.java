@@ -4,7 +4,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -67,9 +66,6 @@ public class Act_Connect extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_connect);
-        // Read before the reset below, so this screen still sees the value Act_Main left.
-        boolean permissionDenied = Act_Main.stateReceived;
-
         FastestVPNApp.analytics.logEvent("G_Connect_Ad_init", new Bundle());
         Bundle bundle = new Bundle();
         bundle.putString("max_ad_content_rating", AdConfig.maxAdContentRating);
@@ -78,7 +74,7 @@ public class Act_Connect extends AppCompatActivity {
                 .addNetworkExtrasBundle(AdMobAdapter.class, bundle)
                 .build();
         // The load finishes asynchronously; its result goes to InterstitialLoadCallback.
-        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, AdConfig.interstitialConnectId, adRequest,
+        InterstitialAd.load(this, AdConfig.interstitialConnectId, adRequest,
                 new InterstitialLoadCallback(this));
 
         // Reset stateReceived flag
@@ -143,9 +139,6 @@ public class Act_Connect extends AppCompatActivity {
      * second banner ad unit once if loading fails.
      */
     public void loadAdaptiveBanner(String adUnitId) {
-        DisplayMetrics metrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(metrics);
-
         AdView adView = new AdView(this);
         adView.setAdUnitId(adUnitId);
         // Each call adds another AdView, so after a fallback the layout holds both the failed and
@@ -166,7 +159,6 @@ public class Act_Connect extends AppCompatActivity {
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
-                adError.getMessage();
                 // The error code is appended to the event name, giving one event name per code.
                 Analytics.logEvent(FastestVPNApp.analytics, Analytics.buildMessage("Act_Connect_BanneronAdFailedToLoad_").append(adError.getCode()).toString());
                 // Retries once with the fallback unit; a failure there is only logged.

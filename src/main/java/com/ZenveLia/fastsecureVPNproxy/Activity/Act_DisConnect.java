@@ -5,7 +5,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -101,7 +100,7 @@ public class Act_DisConnect extends AppCompatActivity {
             int maincount = prefs.getInt("counter", 0);
             // Defaults to false, so the rating dialog stays eligible until "rateus" is stored as
             // true.
-            Boolean isRated = prefs.getBoolean("rateus", false);
+            boolean isRated = prefs.getBoolean("rateus", false);
 
             // Check rating count first, before showing interstitial
             if (maincount > 2) {
@@ -178,9 +177,6 @@ public class Act_DisConnect extends AppCompatActivity {
      * second banner ad unit once if loading fails.
      */
     public void loadAdaptiveBanner(String adUnitId) {
-        DisplayMetrics metrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(metrics);
-
         AdView adView = new AdView(this);
         adView.setAdUnitId(adUnitId);
         // Each call adds another AdView, so after a fallback the layout holds two views.
@@ -199,7 +195,6 @@ public class Act_DisConnect extends AppCompatActivity {
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
-                adError.getMessage();
                 Analytics.logEvent(FastestVPNApp.analytics, Analytics.buildMessage("Act_DisConnect_Banner_onAdFailedToLoad").append(adError.getCode()).toString());
                 // Retries once with the fallback unit; a failure there is only logged.
                 if (!bannerFallbackUsed) {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
@@ -97,7 +98,6 @@ import decode.ImageDecodeTask;
 import decode.ImageParams;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.AppCompatDialog;
 
 import config.AdConfig;
 import config.AppInitializer;
@@ -167,7 +167,6 @@ public class Act_Main extends AppCompatActivity implements AppCallback, View.OnC
             }
             try {
                 String duration = intent.getStringExtra("duration");
-                intent.getStringExtra("lastPacketReceive");
                 String byteIn = intent.getStringExtra("byteIn");
                 String byteOut = intent.getStringExtra("byteOut");
                 if (duration == null) {
@@ -195,8 +194,7 @@ public class Act_Main extends AppCompatActivity implements AppCallback, View.OnC
     public Handler timerHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            String getTime = AdConfig.elapsedTime;
-            Act_Main.this.timerView.setText(getTime);
+            Act_Main.this.timerView.setText(AdConfig.elapsedTime);
             Act_Main.this.timerHandler.sendEmptyMessageDelayed(100, 1000);
             return false;
         }
@@ -230,7 +228,6 @@ public class Act_Main extends AppCompatActivity implements AppCallback, View.OnC
 
     public void changeServer(Vpn_Server.VPN_Data server) {
         FastestVPNApp.analytics.logEvent("Act_Main_ChangeServer", new Bundle());
-        String message = "ChangeServer:---------------server2----------- " + server;
         selectedServer = server;
         setSelectedServer(server.getImage(), server.getName());
         connectPending = true;
@@ -241,7 +238,7 @@ public class Act_Main extends AppCompatActivity implements AppCallback, View.OnC
 
     public void onDisconnectConfirmed(Dialog dialog) {
         dialog.dismiss();
-        Toast.makeText(Act_Main.this, "VPN Disconnected", 0).show();
+        Toast.makeText(Act_Main.this, "VPN Disconnected", Toast.LENGTH_SHORT).show();
         stopVpn();
         AdConfig.uploadText = uploadSpeedText.getText().toString();
         AdConfig.downloadText = downloadSpeedText.getText().toString();
@@ -254,28 +251,26 @@ public class Act_Main extends AppCompatActivity implements AppCallback, View.OnC
         progressBar.setVisibility(View.VISIBLE);
         mainLayout.setVisibility(View.GONE);
         // SHA-1 hash of the app's signing certificate
-        String string = "";
+        String signatureHash = "";
         try {
-            Signature[] signatures = getPackageManager().getPackageInfo(getPackageName(), 64).signatures;
+            Signature[] signatures = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES).signatures;
             if (signatures.length > 0) {
                 Signature signature = signatures[0];
-                MessageDigest instance = MessageDigest.getInstance("SHA");
-                instance.update(signature.toByteArray());
-                string = Base64.encodeToString(instance.digest(), 0);
+                MessageDigest digest = MessageDigest.getInstance("SHA");
+                digest.update(signature.toByteArray());
+                signatureHash = Base64.encodeToString(digest.digest(), Base64.DEFAULT);
             }
         } catch (Exception e) {
         }
-        string.substring(0, 6);
-        Bitmap temp = null;
+        signatureHash.substring(0, 6);
+        Bitmap bitmap = null;
         try {
-            Uri parse = Uri.parse("android.resource://" + getPackageName() + "/drawable/enc");
-            temp = MediaStore.Images.Media.getBitmap(getContentResolver(), parse);
-            String message = "temp--" + temp;
-        } catch (IOException e3) {
-            String message2 = e3.getMessage();
-            e3.printStackTrace();
+            Uri uri = Uri.parse("android.resource://" + getPackageName() + "/drawable/enc");
+            bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
-        new ImageDecodeTask(this).execute(new ImageParams[]{new ImageParams("zqbi23", temp)});
+        new ImageDecodeTask(this).execute(new ImageParams("zqbi23", bitmap));
     }
 
     /**
@@ -305,13 +300,13 @@ public class Act_Main extends AppCompatActivity implements AppCallback, View.OnC
             if (vpnStarted) {
                 stopVpn();
             }
-            Intent interver = VpnService.prepare(this);
-            if (interver != null) {
-                startActivityForResult(interver, 1);
+            Intent prepareIntent = VpnService.prepare(this);
+            if (prepareIntent != null) {
+                startActivityForResult(prepareIntent, 1);
             } else {
                 Animation anim = AnimationUtils.loadAnimation(this, R.anim.pulse);
                 connectButton.startAnimation(anim);
-                new FetchConfigTask(null).execute(new String[]{selectedServer.getOvpn()});
+                new FetchConfigTask().execute(new String[]{selectedServer.getOvpn()});
             }
             updateConnectionUi("connecting");
         } else {
@@ -320,7 +315,7 @@ public class Act_Main extends AppCompatActivity implements AppCallback, View.OnC
     }
 
     public void showToast(String message) {
-        Toast.makeText(this, message, 0).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     public void onVpnStateChanged(String msg) {
@@ -386,7 +381,6 @@ public class Act_Main extends AppCompatActivity implements AppCallback, View.OnC
                 try {
                     Act_Main.vpnService.stopVPN(false);
                 } catch (RemoteException remoteException) {
-                    String message = "stopVpn:::::11111:::::: " + remoteException;
                     remoteException.printStackTrace();
                 }
             }
@@ -398,19 +392,15 @@ public class Act_Main extends AppCompatActivity implements AppCallback, View.OnC
     }
 
     public class FetchConfigTask extends AsyncTask {
-        public FetchConfigTask(FetchConfigTask fetchConfigTask) {
-        }
-
         @Override
         public Object doInBackground(Object[] objArr) {
-            String[] lines = (String[]) objArr;
+            String[] urls = (String[]) objArr;
             Analytics.logEvent(FastestVPNApp.analytics, "Act_Main_Get_FileTask");
             Act_Main.vpnConfig = "";
             HttpURLConnection connection = null;
             try {
-                URL obj = new URL(lines[0]);
-                String message = "doInBackground:====url  :: " + obj;
-                connection = (HttpURLConnection) obj.openConnection();
+                URL url = new URL(urls[0]);
+                connection = (HttpURLConnection) url.openConnection();
                 InputStream is = connection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                 while (true) {
@@ -422,7 +412,6 @@ public class Act_Main extends AppCompatActivity implements AppCallback, View.OnC
                 }
                 reader.close();
             } catch (Exception e) {
-                String message2 = e.getMessage();
                 e.printStackTrace();
                 // A failed or partial download is no profile.
                 Act_Main.vpnConfig = null;
@@ -436,7 +425,7 @@ public class Act_Main extends AppCompatActivity implements AppCallback, View.OnC
 
         @Override
         public void onPostExecute(Object obj) {
-            super.onPostExecute((String) obj);
+            super.onPostExecute(obj);
             if (obj == null) {
                 connectButton.clearAnimation();
                 updateConnectionUi("connect");
@@ -516,10 +505,9 @@ public class Act_Main extends AppCompatActivity implements AppCallback, View.OnC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100 && resultCode == -1) {
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             Vpn_Server.VPN_Data server = (Vpn_Server.VPN_Data) data.getSerializableExtra("selected_location");
-            server.getName();
-            ((Act_Main) this.activityRef).changeServer(server);
+            this.activityRef.changeServer(server);
             showConnectedToast = true;
         } else if (requestCode == 1) {
             NetworkInfo mNetworkInfo = null;
@@ -530,8 +518,8 @@ public class Act_Main extends AppCompatActivity implements AppCallback, View.OnC
             }
             boolean isConnected = mNetworkInfo != null && mNetworkInfo.isConnectedOrConnecting();
             if (isConnected) {
-                if (resultCode == -1) {
-                    ((Act_Main) this.activityRef).changeServer(selectedServer);
+                if (resultCode == RESULT_OK) {
+                    this.activityRef.changeServer(selectedServer);
                     showConnectedToast = true;
                 } else {
                     showToast("Permission Deny !! ");
@@ -599,8 +587,8 @@ public class Act_Main extends AppCompatActivity implements AppCallback, View.OnC
                             dialog.setContentView(R.layout.dis_dialog);
                             dialog.setCanceledOnTouchOutside(true);
                             ((AppCompatTextView) dialog.findViewById(R.id.title)).setText(getResources().getString(R.string.disconnect_msg));
-                            ((ImageView) dialog.findViewById(R.id.btnNo)).setOnClickListener(new MainConfirmClickListener(this, dialog));
-                            ((TextView) dialog.findViewById(R.id.btnYes)).setOnClickListener(new MainDisconnectClickListener(this, dialog));
+                            dialog.findViewById(R.id.btnNo).setOnClickListener(new MainConfirmClickListener(this, dialog));
+                            dialog.findViewById(R.id.btnYes).setOnClickListener(new MainDisconnectClickListener(this, dialog));
                             dialog.setCanceledOnTouchOutside(false);
                             Window window = dialog.getWindow();
                             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -687,28 +675,25 @@ public class Act_Main extends AppCompatActivity implements AppCallback, View.OnC
         this.exitDialog = new BottomSheetDialog(this, R.style.ThemeOverlay_App_BottomSheetDialog);
         this.exitDialog.setContentView(R.layout.dig_exit_layout);
         this.exitDialog.setCanceledOnTouchOutside(false);
-        this.exitView = (TextView) this.exitDialog.findViewById(R.id.exit);
-        this.cancelView = (ImageView) this.exitDialog.findViewById(R.id.cancle);
-        this.rateAppView = (TextView) this.exitDialog.findViewById(R.id.rate_app);
-        this.dialogBannerLayout = (RelativeLayout) this.exitDialog.findViewById(R.id.btmmm);
+        this.exitView = this.exitDialog.findViewById(R.id.exit);
+        this.cancelView = this.exitDialog.findViewById(R.id.cancle);
+        this.rateAppView = this.exitDialog.findViewById(R.id.rate_app);
+        this.dialogBannerLayout = this.exitDialog.findViewById(R.id.btmmm);
 
         this.exitView.setOnClickListener(new MainExitClickListener(this));
         this.cancelView.setOnClickListener(new MainDismissClickListener(this));
         this.rateAppView.setOnClickListener(new MainCloseClickListener(this));
 
-        AppCompatDialog dialog = this.exitDialog;
-        this.bigAdFrame = (FrameLayout) dialog.findViewById(R.id.vpn_lytTempBig);
-        this.adSpaceView = (Space) dialog.findViewById(R.id.vpn_space);
-        this.adPlaceholderFrame = (FrameLayout) dialog.findViewById(R.id.vpn_fl_adplaceholder);
-        this.adPlaceholderFrame = (FrameLayout) dialog.findViewById(R.id.vpn_fl_adplaceholder);
-        String message = Analytics.buildMessage(".......................Backdig_space.....................").append(this.adSpaceView).toString();
+        this.bigAdFrame = this.exitDialog.findViewById(R.id.vpn_lytTempBig);
+        this.adSpaceView = this.exitDialog.findViewById(R.id.vpn_space);
+        this.adPlaceholderFrame = this.exitDialog.findViewById(R.id.vpn_fl_adplaceholder);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         this.screenHeight = metrics.heightPixels;
         // The ad space in the exit sheet takes a fixed share of the screen height
         ViewGroup.LayoutParams layoutParams = this.adSpaceView.getLayoutParams();
         layoutParams.height = (int) (((float) this.screenHeight) / 5.5F);
-        layoutParams.width = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         this.adSpaceView.setLayoutParams(layoutParams);
 
         if (isNetworkAvailable(this)) {
@@ -720,16 +705,13 @@ public class Act_Main extends AppCompatActivity implements AppCallback, View.OnC
         }
         this.vpnPref = vpnPref;
         Vpn_Server.VPN_Data server = vpnPref.getSelectedServer();
-        server.getName();
         if (server.getName() != null) {
             selectedServer = server;
             setSelectedServer(selectedServer.getImage(), selectedServer.getName());
         }
-        isNetworkAvailable(Act_Main.this);
         if (isNetworkAvailable(Act_Main.this)) {
             LocalBroadcastManager.getInstance(Act_Main.this).registerReceiver(stateReceiver, new IntentFilter("connectionState"));
-            if (!vpnServers.isEmpty()) {
-            } else {
+            if (vpnServers.isEmpty()) {
                 decodeImage();
             }
             stateReceived = false;
@@ -779,9 +761,8 @@ public class Act_Main extends AppCompatActivity implements AppCallback, View.OnC
             unregisterReceiver(countdownReceiver);
         } catch (Exception e) {
         }
-        Vpn_Server.VPN_Data request = this.selectedServer;
-        if (request != null) {
-            this.vpnPref.saveSelected(request);
+        if (this.selectedServer != null) {
+            this.vpnPref.saveSelected(this.selectedServer);
         }
         super.onStop();
     }
@@ -797,7 +778,6 @@ public class Act_Main extends AppCompatActivity implements AppCallback, View.OnC
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
-                String str = Act_Main.TAG;
                 Analytics.logEvent(FastestVPNApp.analytics, "Act_Main_GoogleAds_onNativeAdLoaded");
                 if (Act_Main.this.nativeAd != null) {
                     Act_Main.this.nativeAd.destroy();
@@ -837,7 +817,6 @@ public class Act_Main extends AppCompatActivity implements AppCallback, View.OnC
         AdLoader loader = builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                String str = Act_Main.TAG;
                 Analytics.logEvent(FastestVPNApp.analytics, Analytics.buildMessage("Act_Main_GoogleAds_onAdFailedToLoad").append(loadAdError.getCode()).toString());
                 if (!Act_Main.this.googleBannerRetried) {
                     Act_Main.this.googleBannerRetried = true;
@@ -856,7 +835,6 @@ public class Act_Main extends AppCompatActivity implements AppCallback, View.OnC
         AdLoader loader = builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                String str = Act_Main.TAG;
                 Analytics.logEvent(FastestVPNApp.analytics, Analytics.buildMessage("Act_Main_OnBackDialog_onAdFailedToLoad").append(loadAdError.getCode()).toString());
                 if (!Act_Main.this.dialogAdRetried) {
                     Act_Main.this.dialogAdRetried = true;

@@ -98,7 +98,6 @@ public class Act_Server extends AppCompatActivity implements ServerAdapter.Serve
         if (!isNetworkAvailable) {
             Toast.makeText(Act_Server.this, "You have no internet connection.. !!", Toast.LENGTH_SHORT).show();
         } else {
-            String str = "OnItemClick:-----------------datum------- " + datum;
             Intent intent = new Intent();
             // The chosen server travels back in the result under the "selected_location" key.
             intent.putExtra("selected_location", datum);

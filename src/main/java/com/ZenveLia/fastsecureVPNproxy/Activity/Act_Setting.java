@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.Space;
 
 import com.ZenveLia.fastsecureVPNproxy.FastestVPNApp;
-import com.ZenveLia.fastsecureVPNproxy.GetData.Vpn_Server;
 import com.ZenveLia.fastsecureVPNproxy.R;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
@@ -24,8 +23,6 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
-
-import java.util.ArrayList;
 
 import app.ads2.InterstitialManager;
 import config.AdConfig;
@@ -64,14 +61,13 @@ public class Act_Setting extends AppCompatActivity implements View.OnClickListen
                 if (id != R.id.share_app) {
                     return;
                 }
-                ArrayList<Vpn_Server.VPN_Data> arrayList = Act_Main.vpnServers;
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 // The Play Store link is built from getPackageName(), so it follows the installed
                 // application id.
                 String str = getResources().getString(R.string.appsndmsg) + "\n\nhttps://play.google.com/store/apps/details?id=" + getPackageName();
-                intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
-                intent.putExtra("android.intent.extra.TEXT", str);
+                intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+                intent.putExtra(Intent.EXTRA_TEXT, str);
                 startActivity(Intent.createChooser(intent, "Share via"));
                 Analytics.logEvent(FastestVPNApp.analytics, "Act_Setting_Click_share_app");
                 return;
@@ -80,7 +76,7 @@ public class Act_Setting extends AppCompatActivity implements View.OnClickListen
             Analytics.logEvent(FastestVPNApp.analytics, "Act_Setting_Click_rate_us");
             return;
         }
-        Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://privacy.example/policy.html"));
+        Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://privacy.example/policy.html"));
         // NEW_TASK opens the policy page in its own task, apart from this screen.
         intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
@@ -102,7 +98,6 @@ public class Act_Setting extends AppCompatActivity implements View.OnClickListen
         setContentView(R.layout.act_setting);
         tempBigLayout = findViewById(R.id.vpn_lytTempBig);
         spaceView = findViewById(R.id.vpn_space);
-        adPlaceholder = findViewById(R.id.vpn_fl_adplaceholder);
         adPlaceholder = findViewById(R.id.vpn_fl_adplaceholder);
         // Get screen height
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -134,13 +129,13 @@ public class Act_Setting extends AppCompatActivity implements View.OnClickListen
         }
         InterstitialManager.showInterstitial(Act_Setting.this, "Act_Setting");
 
-        shareAppLayout = (LinearLayout) findViewById(R.id.share_app);
+        shareAppLayout = findViewById(R.id.share_app);
         shareAppLayout.setOnClickListener(this::onClick);
-        rateUsLayout = (LinearLayout) findViewById(R.id.rate_us);
+        rateUsLayout = findViewById(R.id.rate_us);
         rateUsLayout.setOnClickListener(this::onClick);
-        privacyPolicyLayout = (LinearLayout) findViewById(R.id.privacypolicy);
+        privacyPolicyLayout = findViewById(R.id.privacypolicy);
         privacyPolicyLayout.setOnClickListener(this::onClick);
-        backButton = (ImageView) findViewById(R.id.icbak);
+        backButton = findViewById(R.id.icbak);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -94,7 +94,6 @@ public class Act_Splash extends AppCompatActivity {
         AdsState.firebaseAnalytics.logEvent("AppAds_Fetch_Data", bundle);
         AdsState.fetchRunnable = new FetchRunnable();
         AdsState.handler.post(AdsState.fetchRunnable);
-        System.currentTimeMillis();
         AdsState.apiInterface = API_Client.Load_AdsId().create(API_Interface.class);
         AdsState.context = this;
 
@@ -183,14 +182,9 @@ public class Act_Splash extends AppCompatActivity {
             InterstitialManager.adShown = AdConfig.prefs.getBoolean(Act_Splash.this, "firsttime");
         }
 
-        boolean isOnline = isOnline();
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        String str = "Is_Online:::: " + activeNetworkInfo;
         // Any connected or connecting network counts, Ethernet and a VPN as well as Wi-Fi or mobile.
-        isOnline = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
-        if (isOnline) {
+        if (isOnline()) {
             FastestVPNApp.analytics.logEvent("Act_Splash_Is_Online", new Bundle());
-            isOnline();
             loadAdsAndProceed();
         } else {
             FastestVPNApp.analytics.logEvent("Act_Splash_Internet_dialog", new Bundle());
@@ -243,7 +237,6 @@ public class Act_Splash extends AppCompatActivity {
 
     @Override
     public void onResume() {
-        boolean isOnline;
         super.onResume();
         Analytics.logEvent(FastestVPNApp.analytics, "Act_Splash_onResume");
         // paused is false after onCreate, so the first resume does nothing; work restarts only
@@ -261,11 +254,6 @@ public class Act_Splash extends AppCompatActivity {
                 }
             } else {
                 if (isOnline()) {
-                    isOnline = true;
-                } else {
-                    isOnline = false;
-                }
-                if (isOnline) {
                     dismissNoInternetDialog();
                     loadAdsAndProceed();
                 } else if (!internetReady) {
@@ -289,7 +277,7 @@ public class Act_Splash extends AppCompatActivity {
 
     public void openPrivacyPolicy() {
         try {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(AdConfig.redirectUrl));
             startActivity(intent);
         } catch (Exception e) {

@@ -53,7 +53,7 @@ import config.AdConfig;
  */
 public class Act_Start extends AppCompatActivity {
 
-    public static String logTag = Act_Connect.class.getName();
+    public static String logTag = Act_Start.class.getName();
     public Button startButton;
     public LinearLayout container;
     public BottomSheetDialog exitDialog;
@@ -127,12 +127,10 @@ public class Act_Start extends AppCompatActivity {
             public void onClick(View v) {
                 ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-                String onlineStatus = "Is_Online:::: " + activeNetwork;
                 // Any connected or connecting network counts as online here, as in
                 // isNetworkConnected: Ethernet and a VPN as well as Wi-Fi or mobile data.
                 boolean isOnline = false;
                 if (activeNetwork != null) {
-                    activeNetwork.getType();
                     if (activeNetwork.isConnectedOrConnecting()) {
                         isOnline = true;
                     }
@@ -140,7 +138,7 @@ public class Act_Start extends AppCompatActivity {
                 if (isOnline) {
                     // This indeterminate dialog covers the screen until the interstitial loads or
                     // fails. Both callbacks dismiss it before doing anything else.
-                    final ProgressDialog p = ProgressDialog.show(Act_Start.this,
+                    final ProgressDialog progressDialog = ProgressDialog.show(Act_Start.this,
                             "Ads loading..", "Please wait....", true);
 
 
@@ -149,24 +147,24 @@ public class Act_Start extends AppCompatActivity {
                             new InterstitialAdLoadCallback() {
                                 @Override
                                 public void onAdLoaded(InterstitialAd interstitialAd) {
-                                    p.dismiss();
+                                    progressDialog.dismiss();
                                     // Act_Main is not started in this branch. Only the
                                     // load-failure branch and the offline branch below start it
                                     // directly.
                                     interstitialAd.show(Act_Start.this);
-                                    interstitialAd.setFullScreenContentCallback(new AdDismissCallback(p, Act_Start.this));
+                                    interstitialAd.setFullScreenContentCallback(new AdDismissCallback(progressDialog, Act_Start.this));
                                 }
 
                                 @Override
                                 public void onAdFailedToLoad(LoadAdError loadAdError) {
-                                    p.dismiss();
+                                    progressDialog.dismiss();
                                     Intent main = new Intent(Act_Start.this, Act_Main.class);
                                     startActivity(main);
                                 }
                             });
                 } else {
-                    Intent teenPat = new Intent(Act_Start.this, Act_Main.class);
-                    startActivity(teenPat);
+                    Intent main = new Intent(Act_Start.this, Act_Main.class);
+                    startActivity(main);
                 }
 
 
@@ -200,8 +198,6 @@ public class Act_Start extends AppCompatActivity {
         bAdContainerRL = exitDialog.findViewById(R.id.vpn_lytTempBig);
         space = exitDialog.findViewById(R.id.vpn_space);
         adPlaceHolder = exitDialog.findViewById(R.id.vpn_fl_adplaceholder);
-        adPlaceHolder = exitDialog.findViewById(R.id.vpn_fl_adplaceholder);
-        Analytics.buildMessage(".......................Backdig_space.....................").append(space).toString();
 
 
         DisplayMetrics metrics = new DisplayMetrics();
@@ -260,12 +256,12 @@ public class Act_Start extends AppCompatActivity {
      * Loads the exit-dialog native ad; a loaded ad is handled by StartNativeAdLoadedListener. The
      * first failure retries with AdConfig.nativeExtraId, and a second failure hides bottomLayout.
      */
-    public final void loadNativeAd(String unit_id) {
-        AdLoader.Builder builder = new AdLoader.Builder(this, unit_id);
+    public final void loadNativeAd(String adUnitId) {
+        AdLoader.Builder builder = new AdLoader.Builder(this, adUnitId);
 
         builder.forNativeAd(new StartNativeAdLoadedListener(this));
 
-        AdLoader adLoader = builder.withAdListener(new com.google.android.gms.ads.AdListener() {
+        AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
                 Analytics.logEvent(FastestVPNApp.analytics, Analytics.buildMessage("Act_Main_OnBackDialog_onAdFailedToLoad").append(adError.getCode()).toString());
@@ -291,17 +287,13 @@ public class Act_Start extends AppCompatActivity {
      * Each call creates and adds another AdView to container. A backup retry therefore adds a
      * second view next to the one that failed.
      */
-    public void loadBannerAd(String string) {
-
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-
+    public void loadBannerAd(String adUnitId) {
 
         AdView mAdView = new AdView(this);
-        mAdView.setAdUnitId(string);
+        mAdView.setAdUnitId(adUnitId);
         container.addView(mAdView);
 
-        com.google.android.gms.ads.AdSize size = com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE;
+        AdSize size = AdSize.MEDIUM_RECTANGLE;
         mAdView.setAdSize(size);
 
         mAdView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -315,11 +307,10 @@ public class Act_Start extends AppCompatActivity {
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
-                error.getMessage();
                 Analytics.logEvent(FastestVPNApp.analytics, Analytics.buildMessage("Act_Connect_BanneronAdFailedToLoad_").append(error.getCode()).toString());
                 // Only one retry, with the backup banner unit. If the backup also fails, the
                 // failure is just logged.
-                if (bBannerFailed == false) {
+                if (!bBannerFailed) {
                     bBannerFailed = true;
                     loadBannerAd(AdConfig.bannerExtraId);
                 }

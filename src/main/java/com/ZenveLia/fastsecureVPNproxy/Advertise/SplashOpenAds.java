@@ -99,12 +99,10 @@ public class SplashOpenAds implements Application.ActivityLifecycleCallbacks, Li
 
     @Override
     public void onActivityPaused(Activity activity) {
-        Analytics.buildMessage("onActivityPaused: ").append(pendingRunnable).toString();
         Analytics.logEvent(FastestVPNApp.analytics, "SplashOpenAds_onActivityPaused");
         // Set on every pause and cleared on every resume. A switch between activities briefly sets
         // it too.
         inBackground = true;
-        Analytics.buildMessage("onActivityPausedmHandler:::: ").append(handler).toString();
 
         if (handler != null && pendingRunnable != null) {
             handler.removeCallbacks(pendingRunnable);
