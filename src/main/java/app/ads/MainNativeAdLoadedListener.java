@@ -1,12 +1,10 @@
 package app.ads;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ZenveLia.fastsecureVPNproxy.Activity.Act_Main;
+import com.ZenveLia.fastsecureVPNproxy.Activity.Act_Server;
 import com.ZenveLia.fastsecureVPNproxy.R;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -33,26 +31,12 @@ public class MainNativeAdLoadedListener implements NativeAd.OnNativeAdLoadedList
     }
 
     /**
-     * Binds the ad's headline, body, call to action and icon to a new native ad view, which then
-     * replaces what the placeholder held.
+     * Binds the ad to a new native ad view, as Act_Server does, which then replaces what the
+     * placeholder held.
      */
     public static void showIn(Activity activity, FrameLayout placeholder, NativeAd ad) {
         NativeAdView adView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.gle_native_banner, null);
-        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
-        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
-        adView.setBodyView(adView.findViewById(R.id.ad_body));
-        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
-        ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
-        ((TextView) adView.getBodyView()).setText(ad.getBody());
-        adView.getBodyView().setVisibility(ad.getBody() == null ? View.INVISIBLE : View.VISIBLE);
-        ((TextView) adView.getCallToActionView()).setText(ad.getCallToAction());
-        adView.getCallToActionView().setVisibility(ad.getCallToAction() == null ? View.INVISIBLE : View.VISIBLE);
-        if (ad.getIcon() == null) {
-            adView.getIconView().setVisibility(View.GONE);
-        } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
-        }
-        adView.setNativeAd(ad);
+        Act_Server.populateUnifiedNativeAdView(ad, adView);
         placeholder.removeAllViews();
         placeholder.addView(adView);
     }

@@ -264,7 +264,7 @@ public class Act_Server extends AppCompatActivity implements ServerAdapter.Serve
      * Binds the ad's assets to the inflated view. The asset views must be registered before
      * setNativeAd, which comes last.
      */
-    private void populateUnifiedNativeAdView(NativeAd nativeAd, NativeAdView adView) {
+    public static void populateUnifiedNativeAdView(NativeAd nativeAd, NativeAdView adView) {
         // Set the ad assets.
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
